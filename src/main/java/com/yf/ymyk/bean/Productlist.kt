@@ -1,0 +1,56 @@
+package com.yf.ymyk.bean
+
+/**
+ * Every field but isSelect is read-only. As a constructor var, isSelect still feeds the generated
+ * equals and hashCode, so toggling it changes both and strands any instance held as a set element
+ * or map key.
+ */
+data class Productlist(
+    val activity: List<Any>,
+    val attr: List<Attr>,
+    val attrValue: List<AttrValue>,
+    val bargainNum: Int,
+    val brand: String,
+    val cateId: String,
+    val cateStr: String,
+    val content: String,
+    val couponIds: List<Any>,
+    val effectiveTime: Int,
+    val ficti: Int,
+    val flatPattern: String,
+    val giveIntegral: Int,
+    val grade: Int,
+    val id: Int,
+    val ifBox: Boolean,
+    val image: String,
+    val info: String,
+    val isBenefit: Boolean,
+    val isBest: Boolean,
+    val isGood: Boolean,
+    val isHot: Boolean,
+    val isNew: Boolean,
+    val isShow: Boolean,
+    val isSub: Boolean,
+    val keyword: String,
+    val num:String,
+    val onceNum:String,
+    val people: Int,
+    val peopleNum:String,
+    val productId: Int,
+    val sliderImage: String,
+    val sort: Int,
+    val specType: Boolean,
+    val startTime: Int,
+    val startTimeStr: String,
+    val status: Int,
+    val stopTime: Int,
+    val stopTimeStr: String,
+    val storeInfo: String,
+    val storeName: String,
+    val tempId: Int,
+    val timeId: Int,
+    val title: String,
+    val unitName: String,
+    val virtualRation: Int,
+    var isSelect: Boolean
+)

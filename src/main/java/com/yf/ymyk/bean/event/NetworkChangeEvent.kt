@@ -1,0 +1,5 @@
+package com.yf.ymyk.bean.event
+
+//网络改变
+class NetworkChangeEvent (var isConnected:Boolean,){
+}

@@ -1,0 +1,6 @@
+package com.yf.ymyk.bean.event
+
+/**
+ * A data class, so two events with the same count compare equal.
+ */
+data class UnReadCountEvent(val count:Int){}

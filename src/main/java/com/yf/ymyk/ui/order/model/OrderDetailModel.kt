@@ -1,0 +1,44 @@
+package com.yf.ymyk.ui.order.model
+
+import com.cynovex.basemvp.rx.SchedulerUtils
+import com.yf.ymyk.api.HttpResult
+import com.yf.ymyk.api.RetrofitHelper
+import com.yf.ymyk.bean.OrderDetailBean
+import com.yf.ymyk.ui.order.TransBean
+import com.yf.ymyk.utils.toJson
+
+import io.reactivex.Observable
+
+class OrderDetailModel {
+
+    /**
+     * ioToMain delivers the result on the Android main thread.
+     */
+    fun getOrderDetail(order_type: String): Observable<HttpResult<OrderDetailBean>> =
+            RetrofitHelper.service.getOderDetailData(order_type).compose(SchedulerUtils.ioToMain())
+
+    /**
+     * Sent as a JSON body of the form {"id": orderId}; cancelOrder instead passes the id as it is.
+     */
+    fun delOrder(orderId: String): Observable<HttpResult<Any>> {
+        val map = mutableMapOf<String, String>()
+        map["id"] = orderId
+        return RetrofitHelper.service.delOrder(RetrofitHelper.buildBody(map.toJson()))
+    }
+
+    fun cancelOrder(orderId: String): Observable<HttpResult<Any>> {
+        return RetrofitHelper.service.cancelOrder(orderId)
+    }
+
+    /**
+     * orderId must be numeric. parseInt throws NumberFormatException during this call, before any
+     * Observable exists, so no subscriber error callback sees it.
+     */
+    fun receiveOrder(orderId: String): Observable<HttpResult<Any>> {
+        return RetrofitHelper.service.receiveOrder(Integer.parseInt(orderId))
+    }
+
+    fun getTransInfo(orderId: String): Observable<HttpResult<TransBean>> =
+            RetrofitHelper.service.getTransInfo(orderId).compose(SchedulerUtils.ioToMain())
+
+}

@@ -1,0 +1,6 @@
+package com.yf.ymyk.utils.ext
+
+/**
+ * Singleton subclass of BooleanExt2, so callers share one instance.
+ */
+object Yes : BooleanExt2()

@@ -1,0 +1,28 @@
+package com.yf.ymyk.widget
+
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+class SpaceCenterItemDecoration(val centerSpace: Int, val space: Int) : RecyclerView.ItemDecoration() {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        super.getItemOffsets(outRect, view, parent, state)
+        for (i in 0..parent.childCount){
+            if(i==0){
+                outRect.right = centerSpace
+                outRect.left = space / 2
+            }else if(i == parent.childCount -1){
+                outRect.left = space / 2
+                outRect.right = centerSpace
+            }else{
+                outRect.left = space / 2
+                // Splitting this way keeps odd spacing whole, e.g. space 5 gives left 2 and right
+                // 3.
+                outRect.right = space - space / 2
+            }
+            // Top and bottom always get the full space value.
+            outRect.top = space
+            outRect.bottom = space
+        }
+    }
+}
