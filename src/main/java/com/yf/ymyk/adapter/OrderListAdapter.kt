@@ -69,6 +69,7 @@ class OrderListAdapter : BaseQuickAdapter<OrderListData, BaseViewHolder>(R.layou
                                 .setGone(R.id.tv_view_details, false)
                                 .setGone(R.id.tv_delete_order, true)
                     }
+                    else -> {}
                 }
             }
         }

@@ -116,7 +116,7 @@ class CommonDialogFragment : BaseDialogFragment(), View.OnClickListener {
      * code and s carry whatever the dialog passes; this class only sends 1 and "".
      */
     interface CallBackListener {
-        fun callback(code: Int, s: String)
+        fun callback(code: Int, s: String?)
 
     }
 

@@ -106,6 +106,6 @@ class FreightTipDialogFragment : BaseDialogFragment(), View.OnClickListener {
 
 
     interface CallBackListener {
-        fun callback(code: Int, s: String)
+        fun callback(code: Int, s: String?)
     }
 }

@@ -97,6 +97,6 @@ class PickGoodsSuccessDialogFragment : BaseDialogFragment(), View.OnClickListene
     }
 
     interface CallBackListener{
-        fun callback(code: Int, s:String)
+        fun callback(code: Int, s:String?)
     }
 }

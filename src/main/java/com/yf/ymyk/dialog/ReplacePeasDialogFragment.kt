@@ -104,7 +104,7 @@ class ReplacePeasDialogFragment : BaseDialogFragment(), View.OnClickListener {
         }
     }
 
-    interface CallBackListener{
+    fun interface CallBackListener{
         fun callback(code: Int, s:String)
     }
 }

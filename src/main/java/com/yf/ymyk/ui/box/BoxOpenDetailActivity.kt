@@ -271,7 +271,7 @@ class BoxOpenDetailActivity : BaseActivity(), BoxBuyDetailContract.View, View.On
         if (result != null) {
             // This is the second step of the flow. The orderNo returned by createOrder is placed
             // using the pay channel and type chosen at click time.
-            mPresenter.placeOrder(result?.orderNo, payChannel, payType)
+            mPresenter.placeOrder(result.orderNo, payChannel, payType)
         }
     }
 

@@ -341,10 +341,10 @@ class BuyOrderDetailActivity : BaseActivity(), ShopBuyDetailContract.View,
         )
     }
 
-    override fun loadCouponList(result: MutableList<CouponListData>) {
+    override fun loadCouponList(result: List<CouponListData>) {
         // With no coupons, couponId and the earlier couponList stay as they were.
         if (result.isNotEmpty()) {
-            couponList = result
+            couponList = result.toMutableList()
             // The first coupon is applied automatically, and the price is requested again with it.
             couponId = result[0].id
             findViewById<TextView>(R.id.tv_choose_coupon).text =

@@ -71,7 +71,7 @@ class CouponFragment: BaseFragment(), CouponListContract.View {
         mPresenter.getCouponList(limit, page, mStatus)
     }
 
-    override fun getCouponListSuccess(result: CouponBaseBean) {
+    override fun getCouponListSuccess(result: CouponBaseBean?) {
         mList.clear()
     }
 

@@ -7,15 +7,15 @@ import com.yf.ymyk.bean.LoginBean
 interface LoginContract {
 
     interface View : IView {
-        fun phoneLogin(result: LoginBean)
+        fun phoneLogin(result: LoginBean?)
 
-        fun psdLogin(result: LoginBean)
+        fun psdLogin(result: LoginBean?)
 
         /**
          * Receives the server's message text from a successful captcha request, not the captcha
          * itself.
          */
-        fun getCaptcha(msg: String)
+        fun getCaptcha(msg: String?)
 
         fun showCountDown(time: Int)
 

@@ -51,7 +51,7 @@ class NewpeopleAwardActivity : BaseActivity(), View.OnClickListener,ReplaceListC
     }
 
     // ReplaceListContract.View requires this method, but this screen uses only the popup result.
-    override fun getUserBoxListSuccess(result: MutableList<UserBoxListBean>) {
+    override fun getUserBoxListSuccess(result: List<UserBoxListBean>) {
 
     }
 

@@ -122,7 +122,7 @@ class MyCouponActivity : BaseActivity(), RechargeContract.View, View.OnClickList
                                 // entry is cleared.
                                 for (i in 0 until mList.size) {
                                     val couponRechargeListData = mList[i]
-                                    couponRechargeListData.isChecked = position == i
+                                    couponRechargeListData.checked = position == i
                                     mAdapter.notifyDataSetChanged()
                                 }
                             }

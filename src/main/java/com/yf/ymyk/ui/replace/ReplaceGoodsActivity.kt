@@ -224,7 +224,7 @@ class ReplaceGoodsActivity : BaseActivity(), ReplaceListContract.View, View.OnCl
         mTopAdapter.setNewData(mTopList)
     }
 
-    override fun getUserBoxListSuccess(result: MutableList<UserBoxListBean>) {
+    override fun getUserBoxListSuccess(result: List<UserBoxListBean>) {
 
     }
 

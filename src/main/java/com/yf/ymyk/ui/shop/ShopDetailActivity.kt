@@ -133,7 +133,7 @@ class ShopDetailActivity : BaseActivity(), ShopDetailContract.View, View.OnClick
                     mImageList.add(item)
             }
             val mAdapterBanner = BannerAdapter(mImageList)
-            banner.run {
+            findViewById<com.youth.banner.Banner<String, BannerAdapter>>(R.id.banner).run {
                 setAdapter(mAdapterBanner)
                 addBannerLifecycleObserver(this@ShopDetailActivity)//添加生命周期观察者
                 setIndicator(CircleIndicator(this@ShopDetailActivity))

@@ -130,7 +130,7 @@ class WarehouseBoxListFragment : BaseFragment(), WarehouseListContract.View {
 
     }
 
-    override fun getUserBoxListSuccess(result: MutableList<UserBoxListBean>?) {
+    override fun getUserBoxListSuccess(result: List<UserBoxListBean>?) {
         result?.let {
             // Clearing and refilling keeps the one list instance the adapter holds. A null result
             // leaves the current items shown.

@@ -3,4 +3,4 @@ package com.yf.ymyk.utils.ext
 /**
  * Singleton subclass of BooleanExt2, so callers share one instance.
  */
-object Yes : BooleanExt2()
+object Yes : BooleanExt2<Nothing>()

@@ -18,9 +18,9 @@ interface AddressListContract {
     }
 
     interface View : IView {
-        fun getAddressListDataSuccess(result: AddressListBean)
+        fun getAddressListDataSuccess(result: AddressListBean?)
 
-        fun deleteAddressSuccess(result: String)
+        fun deleteAddressSuccess(result: String?)
     }
 
 

@@ -11,9 +11,9 @@ import com.yf.ymyk.bean.PlaceOrderSuccessBean
  */
 interface BoxBuyDetailContract {
     interface View : IView {
-        fun getOrderPriceSuccess(result: OrderPriceReponseBean)
-        fun getCreateOrderSuccess(result: CreateOrderBean)
-        fun placeOrderSuccess(result: PlaceOrderSuccessBean)
+        fun getOrderPriceSuccess(result: OrderPriceReponseBean?)
+        fun getCreateOrderSuccess(result: CreateOrderBean?)
+        fun placeOrderSuccess(result: PlaceOrderSuccessBean?)
     }
 
     /**

@@ -9,7 +9,7 @@ import com.yf.ymyk.bean.BoxDetailListBean
  */
 interface BoxDetailListContract {
     interface View : IView {
-        fun getBoxListSuccess(result: BoxDetailListBean)
+        fun getBoxListSuccess(result: BoxDetailListBean?)
     }
 
     /**

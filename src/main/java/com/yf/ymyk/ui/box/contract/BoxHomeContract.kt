@@ -12,15 +12,15 @@ import com.yf.ymyk.bean.NewUserIndex
  */
 interface BoxHomeContract {
     interface View : IView {
-        fun getBoxDataSuccess(result: MutableList<BoxHomeBean>)
+        fun getBoxDataSuccess(result: List<BoxHomeBean>?)
         fun loadNewUserIndexData(result: NewUserIndex)
-        fun getUserBoxStreamSuccess(result: MutableList<BoxStreamBean>)
+        fun getUserBoxStreamSuccess(result: List<BoxStreamBean>)
         /**
          * The id may be null, so handlers must cope with a missing id.
          */
         fun boxCouponReceiveSuccess(id: Int?)
-        fun getCouponSuccess(coupon: DialogCouponListBean)
-        fun getCouponRefreash(coupon: DialogCouponListBean)
+        fun getCouponSuccess(coupon: DialogCouponListBean?)
+        fun getCouponRefreash(coupon: DialogCouponListBean?)
     }
 
     /**

@@ -10,7 +10,7 @@ import com.yf.ymyk.bean.OpenFreeResultBean
  */
 interface OpenBoxContract {
     interface View : IView {
-        fun openFreeBoxSuccess(result: OpenFreeResultBean)
+        fun openFreeBoxSuccess(result: OpenFreeResultBean?)
     }
 
     interface Presenter : IPresenter<View> {

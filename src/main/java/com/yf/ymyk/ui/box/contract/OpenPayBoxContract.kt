@@ -15,7 +15,7 @@ interface OpenPayBoxContract {
          * Unlike OpenBoxContract, this free-box callback receives a BoxDetailListBean.
          */
         fun openFreeBoxSuccess(result: BoxDetailListBean)
-        fun openPayBoxSuccess(result: MutableList<OpenPayResultBean>)
+        fun openPayBoxSuccess(result: List<OpenPayResultBean>?)
     }
 
     interface Presenter : IPresenter<View> {

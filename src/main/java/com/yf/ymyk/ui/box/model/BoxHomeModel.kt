@@ -55,7 +55,7 @@ class BoxHomeModel {
     /**
      * 首页领取弹窗优惠券
      */
-    fun boxCouponReceive(couponIds: Int): Observable<HttpResult<Any?>> {
+    fun boxCouponReceive(couponIds: Int): Observable<HttpResult<Any>> {
         return LinkedHashMap<String, Any>().also {
             // couponIds is sent as a string, so an id of 12 goes out as "12", not as a number.
             it["couponIds"] = couponIds.toString()

@@ -16,7 +16,7 @@ import io.reactivex.schedulers.Schedulers
 class OpenPayBoxPresenter : BasePresenter<OpenPayBoxContract.View>(), OpenPayBoxContract.Presenter {
     private val model by lazy { OpenPayBoxModel() }
 
-    override fun openPayBox(context: Context, id: String, boxId: String, amount: String) {
+    override fun openPayBox(context: Context?, id: String, boxId: String, amount: String) {
         mRootView?.showLoading()
         val disposable = model.openPayBox(id, boxId, amount)
             .retryWhen(RetryWithDelay())
@@ -40,7 +40,7 @@ class OpenPayBoxPresenter : BasePresenter<OpenPayBoxContract.View>(), OpenPayBox
                                 // lands in the error callback. An empty list goes straight to
                                 // success.
                                 for (openPayResultBean: OpenPayResultBean in this) {
-                                    openPayResultBean.bitmap = Glide.with(context)
+                                    openPayResultBean.bitmap = Glide.with(context!!)
                                         .asBitmap()
                                         .load(openPayResultBean.image)
                                         .submit()

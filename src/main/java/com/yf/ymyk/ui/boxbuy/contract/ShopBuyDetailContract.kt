@@ -14,11 +14,11 @@ import com.yf.ymyk.bean.ShopBuyDetailBean
  */
 interface ShopBuyDetailContract {
     interface View : IView {
-        fun getShopBuyDetailSuccess(result: ShopBuyDetailBean)
-        fun getOrderPriceSuccess(result: OrderPriceReponseBean)
-        fun getCouponCreateOrderSuccess(result: CreateOrderBean)
-        fun placeOrderSuccess(result: PlaceOrderSuccessBean)
-        fun beanExchangeEnd(result: CreateOrderBean)
+        fun getShopBuyDetailSuccess(result: ShopBuyDetailBean?)
+        fun getOrderPriceSuccess(result: OrderPriceReponseBean?)
+        fun getCouponCreateOrderSuccess(result: CreateOrderBean?)
+        fun placeOrderSuccess(result: PlaceOrderSuccessBean?)
+        fun beanExchangeEnd(result: CreateOrderBean?)
         fun loadCouponList(result: List<CouponListData>)
     }
 

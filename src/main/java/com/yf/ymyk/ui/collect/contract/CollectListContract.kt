@@ -18,8 +18,8 @@ interface CollectListContract {
         /**
          * Called only when the response code is 200.
          */
-        fun getCollectListSuccess(result: MyCollectListBean)
-        fun cancelCollectSuccess(result: String)
+        fun getCollectListSuccess(result: MyCollectListBean?)
+        fun cancelCollectSuccess(result: String?)
 
     }
 

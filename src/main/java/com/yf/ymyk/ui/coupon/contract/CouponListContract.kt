@@ -10,7 +10,7 @@ interface CouponListContract {
         /**
          * Called only for a response whose code is 200.
          */
-        fun getCouponListSuccess(result: CouponBaseBean)
+        fun getCouponListSuccess(result: CouponBaseBean?)
     }
 
     interface Presenter : IPresenter<View> {

@@ -62,7 +62,7 @@ class InfoInitialActivity : BaseActivity(), InfoInitialContract.View,
     if (!AntiShakeUtils.isValid(v)) return
     when (v?.id) {
       R.id.avater -> {
-        takePhoto(this, 1)
+        takePhoto(1)
       }
       R.id.dateTxt -> {
         initTimePicker()
@@ -116,7 +116,7 @@ class InfoInitialActivity : BaseActivity(), InfoInitialContract.View,
       // null result keeps the previous path.
       mPicUrl = result.filePath
       Glide.with(this).load("http://app.example//api/front" + result.filePath)
-          .apply(RequestOptionsUtils.infoRequestOptions)
+          .apply(RequestOptionsUtils.getInfoRequestOptions())
           .into(findViewById<ImageView>(R.id.avater))
     }
   }

@@ -24,8 +24,8 @@ interface InfoInitialContract {
 
     interface View : IView {
         /** 上传图片*/
-        fun upImg(result: UpImgBean)
+        fun upImg(result: UpImgBean?)
         /** 保存*/
-        fun saveInfo(result: InfoInitialBean)
+        fun saveInfo(result: InfoInitialBean?)
     }
 }

@@ -135,7 +135,7 @@ class HomeClassifyFragment :BaseFragment(), HomeDataContract.View{
         mShopSortAdapter.bindToRecyclerView(requireView().findViewById<RecyclerView>(R.id.rv_shop_sort))
         mShopSortAdapter.setOnItemClickListener { adapter, view, position ->
             for (i in 0 until mShopSortList.size){
-                mShopSortList[i].setSelect(i == position)
+                mShopSortList[i].select = i == position
             }
             mShopSortAdapter.notifyDataSetChanged()
             // The tapped row index is sent as the price filter, so the order of the five entries

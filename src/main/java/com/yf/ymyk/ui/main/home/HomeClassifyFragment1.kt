@@ -159,7 +159,7 @@ class HomeClassifyFragment1 : BaseFragment(), HomeDataContract.View {
                     //选中
                     for ((index, item) in mShopSortList.withIndex()) {
                         // Exactly one item stays selected: the tapped one.
-                        item.isSelect = index == position
+                        item.select = index == position
                     }
                     this@HomeClassifyFragment1.mShopSortAdapter.notifyDataSetChanged()
                     // A new price filter restarts at page 1, so getProductSuccess replaces the
@@ -252,10 +252,10 @@ class HomeClassifyFragment1 : BaseFragment(), HomeDataContract.View {
         }
         //用于显示Banner的Adapter
         val mAdapterBanner = BannerAdapter(mImageList)
-        banner.apply {
-            adapter = mAdapterBanner
+        requireView().findViewById<com.youth.banner.Banner<String, BannerAdapter>>(R.id.banner).apply {
+            setAdapter(mAdapterBanner)
             addBannerLifecycleObserver(this@HomeClassifyFragment1)
-            indicator = CircleIndicator(activity)
+            setIndicator(CircleIndicator(activity))
         }
     }
 

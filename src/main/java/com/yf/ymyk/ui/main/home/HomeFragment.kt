@@ -154,7 +154,7 @@ class HomeFragment : BaseFragment(), HomeTabContract.View, View.OnClickListener 
         }
     }
 
-    override fun getTabSuccess(result: MutableList<HomeTabBean>?) {
+    override fun getTabSuccess(result: List<HomeTabBean>?) {
         //数据清空
         titles.clear()
         cidList.clear()

@@ -142,7 +142,7 @@ class HomeRecommendFragment : BaseFragment() , HomeDataContract.View{
         mShopSortAdapter.setOnItemClickListener { adapter, view, position ->
             for ((index2, first) in mShopSortList.withIndex()){
                 // Only the tapped chip stays selected; all others are cleared.
-                first.isSelect = index2 == position
+                first.select = index2 == position
             }
             mShopSortAdapter.notifyDataSetChanged()
             // The price filter sent to the server is the chip's position: 0 for all, 1 to 4 for
@@ -235,7 +235,7 @@ class HomeRecommendFragment : BaseFragment() , HomeDataContract.View{
         }
 
         val mAdapterBanner = BannerAdapter(mImageList)
-        requireView().findViewById<Banner<*, *>>(R.id.banner).run {
+        requireView().findViewById<Banner<String, BannerAdapter>>(R.id.banner).run {
             setAdapter(mAdapterBanner)
             addBannerLifecycleObserver(this@HomeRecommendFragment)
             setIndicator(CircleIndicator(activity))

@@ -10,7 +10,7 @@ import com.yf.ymyk.bean.PersonalInfoBean
 interface MineContract {
 
     interface View : IView {
-        fun getInfoDetail(result: PersonalInfoBean)
+        fun getInfoDetail(result: PersonalInfoBean?)
     }
 
     interface Presenter : IPresenter<View> {

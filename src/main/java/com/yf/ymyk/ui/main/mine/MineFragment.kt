@@ -213,7 +213,7 @@ class MineFragment : BaseFragment(), MineContract.View, View.OnClickListener {
             tv_my_peas.text = result.integral.toString()
             // requireContext throws if the fragment is no longer attached when this result
             // arrives.
-            Glide.with(requireContext()).load(result.avatar).apply(RequestOptionsUtils.mineRequestOptions).into(avatar)
+            Glide.with(requireContext()).load(result.avatar).apply(RequestOptionsUtils.getMineRequestOptions()).into(avatar)
         }
     }
 

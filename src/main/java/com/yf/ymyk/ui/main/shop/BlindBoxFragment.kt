@@ -19,6 +19,9 @@ import com.yf.ymyk.R
 import com.yf.ymyk.adapter.ItemPagerAdapter
 import com.yf.ymyk.base.BaseFragment
 import com.yf.ymyk.bean.BoxHomeBean
+import com.yf.ymyk.bean.BoxStreamBean
+import com.yf.ymyk.bean.DialogCouponListBean
+import com.yf.ymyk.bean.NewUserIndex
 import com.yf.ymyk.dialog.BoxPlayIntroduceDialogFragment
 import com.yf.ymyk.ui.box.BoxImageFragment
 import com.yf.ymyk.ui.box.contract.BoxHomeContract
@@ -141,6 +144,11 @@ class BlindBoxFragment : BaseFragment(), BoxHomeContract.View, View.OnClickListe
     }
 
     override fun lazyLoad() {}
+    override fun loadNewUserIndexData(result: NewUserIndex) {}
+    override fun getUserBoxStreamSuccess(result: List<BoxStreamBean>) {}
+    override fun boxCouponReceiveSuccess(id: Int?) {}
+    override fun getCouponSuccess(coupon: DialogCouponListBean?) {}
+    override fun getCouponRefreash(coupon: DialogCouponListBean?) {}
     override fun attachLayoutRes() = R.layout.fragment_blind_box
 
     override fun onHiddenChanged(hidden: Boolean) {

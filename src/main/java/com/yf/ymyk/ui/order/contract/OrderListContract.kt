@@ -16,6 +16,6 @@ interface OrderListContract {
     }
 
     interface View : IView {
-        fun getOrderList(result: OrderListBean)
+        fun getOrderList(result: OrderListBean?)
     }
 }

@@ -15,6 +15,6 @@ interface TransContract {
         /**
          * Unlike OrderDetailContract.View, the result here is non-null.
          */
-        fun getOrderDetailSuccess(result: OrderDetailBean)
+        fun getOrderDetailSuccess(result: OrderDetailBean?)
     }
 }

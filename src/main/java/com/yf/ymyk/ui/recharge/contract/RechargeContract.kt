@@ -9,7 +9,7 @@ interface RechargeContract {
         /**
          * Called only after a response whose code is 200, and it receives that response's data.
          */
-        fun rechargeSuccess(result: PlaceOrderSuccessBean)
+        fun rechargeSuccess(result: PlaceOrderSuccessBean?)
     }
 
     interface Presenter : IPresenter<View> {

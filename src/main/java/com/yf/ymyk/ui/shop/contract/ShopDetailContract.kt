@@ -21,7 +21,7 @@ interface ShopDetailContract {
 
     interface View : IView {
 
-        fun getShopDetailSuccess(result: ShopDetailBean)
+        fun getShopDetailSuccess(result: ShopDetailBean?)
         /**
          * Receives the response message, not the data, when adding succeeds.
          */

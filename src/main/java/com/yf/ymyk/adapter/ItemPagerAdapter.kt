@@ -1,0 +1,16 @@
+package com.yf.ymyk.adapter
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
+
+/**
+ * ViewPager2 pages, one per given fragment.
+ */
+class ItemPagerAdapter(activity: FragmentActivity, private val fragments: List<Fragment>) :
+    FragmentStateAdapter(activity) {
+
+    override fun getItemCount(): Int = fragments.size
+
+    override fun createFragment(position: Int): Fragment = fragments[position]
+}

@@ -1,0 +1,6 @@
+package com.yf.ymyk.bean
+
+data class InfoInitialBean(
+    val username: String?,
+    val password: String?
+)

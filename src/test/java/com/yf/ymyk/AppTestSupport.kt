@@ -1,0 +1,74 @@
+package com.yf.ymyk
+
+import android.app.Activity
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import org.robolectric.RuntimeEnvironment
+import com.liulishuo.filedownloader.services.FileDownloadService
+import org.robolectric.Robolectric
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
+import stubs.server.Server
+
+/** Base of the app's tests: the replacement server is up and the device's media player plays its sounds. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    val server get() = AppTestSupport.server
+
+    @Before
+    fun device() {
+        AppTestSupport.server
+        ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(1000, 0) }
+        // the download service runs in this process, as the library's own service would on a device
+        val app: Application = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(FileDownloadService.SeparateProcessService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, FileDownloadService.SeparateProcessService::class.java), service.onBind(Intent()))
+    }
+}
+
+/** Starts the replacement server once and points the app at it; waits for the app's background work. */
+object AppTestSupport {
+    val server: Server by lazy {
+        Server.start().also { System.setProperty("ymyk.api.url", it.baseUrl()) }
+    }
+
+    fun waitUntil(timeoutMs: Long = 15000, what: String = "condition", cond: () -> Boolean) {
+        server
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (cond()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    /** Lets pending requests and posts run for a while. */
+    fun settle(ms: Long = 1500) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+    }
+
+    fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
+
+    /** The visible texts of a view tree, in order. */
+    fun texts(v: View, out: MutableList<String> = mutableListOf()): List<String> {
+        if (v.visibility != View.VISIBLE) return out
+        if (v is TextView && v.text.isNotBlank()) out.add(v.text.toString())
+        if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
+        return out
+    }
+
+    fun texts(a: Activity) = texts(a.window.decorView)
+}

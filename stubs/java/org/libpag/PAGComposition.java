@@ -1,0 +1,5 @@
+// Stand-in for libpag's PAGComposition: something a PAGView can play.
+package org.libpag;
+
+public class PAGComposition {
+}
