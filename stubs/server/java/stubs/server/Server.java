@@ -33,6 +33,8 @@ public final class Server {
     private int seq = 10000;
     /** When false, /box/getNewUserBox never asks the app to show its new-user offer. */
     public volatile boolean newUserPopup = true;
+    /** The API requests received so far, as "METHOD /path?query body". */
+    public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
 
     // seed data
     private JsonObject seed;
@@ -49,7 +51,7 @@ public final class Server {
     private final Map<String, String> oneKey = new HashMap<>();
     private final Map<String, Pre> pres = new HashMap<>();
     private final List<Order> orders = new ArrayList<>();
-    private final Map<String, Recharge> recharges = new HashMap<>();
+    private final Map<String, Recharge> recharges = new LinkedHashMap<>();
     private final List<Unopened> unopened = new ArrayList<>();
     private final List<Goods> goods = new ArrayList<>();
     private final LinkedList<JsonObject> stream = new LinkedList<>();
@@ -124,6 +126,9 @@ public final class Server {
         }
         return false;
     }
+
+    /** The amount of the phone's newest recharge order (or null). */
+    public synchronized String lastRecharge(String phone) { String p = null; User u = users.get(phone); for (Recharge rc : recharges.values()) if (u != null && rc.uid == u.uid) p = plain(rc.price); return p; }
 
     /** The last SMS code sent to a phone (or null). */
     public synchronized String lastCode(String phone) { return lastCodes.get(phone); }
@@ -219,6 +224,7 @@ public final class Server {
             String rq = ex.getRequestURI().getRawQuery();
             if (rq != null) for (String kv : rq.split("&")) { int i = kv.indexOf('='); if (i > 0) r.q.put(dec(kv.substring(0, i)), dec(kv.substring(i + 1))); }
             r.raw = readAll(ex.getRequestBody());
+            calls.add(r.method + " " + r.path + (rq == null ? "" : "?" + rq) + " " + new String(r.raw, StandardCharsets.UTF_8));
             String ct = ex.getRequestHeaders().getFirst("Content-Type"); r.ctype = ct == null ? "" : ct;
             String tok = ex.getRequestHeaders().getFirst("Authori-zation");
             String out;

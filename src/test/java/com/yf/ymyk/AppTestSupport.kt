@@ -28,7 +28,7 @@ abstract class AppTest {
     @Before
     fun device() {
         AppTestSupport.server
-        ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(1000, 0) }
+        ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(Int.MAX_VALUE, 0) }
         // the download service runs in this process, as the library's own service would on a device
         val app: Application = RuntimeEnvironment.getApplication()
         val service = Robolectric.buildService(FileDownloadService.SeparateProcessService::class.java).create().get()

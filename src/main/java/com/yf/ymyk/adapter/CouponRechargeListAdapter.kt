@@ -17,9 +17,9 @@ class CouponRechargeListAdapter :
 
     private var priceEdit: EditText? = null
 
-    /** The amount typed for "其他", or null when it is empty or not a number. */
+    /** The amount typed for "其他"; 0 when it is empty or not a number. */
     val price: Int?
-        get() = priceEdit?.text?.toString()?.toIntOrNull()
+        get() = priceEdit?.text?.toString()?.toIntOrNull() ?: 0
 
     override fun convert(helper: BaseViewHolder, item: CouponRechargeListData?) {
         item?.let {

@@ -135,8 +135,8 @@ interface ApiService {
     fun upMutiImgs(@Part part: List<MultipartBody.Part>): Observable<HttpResult<MutiImgBean>>
 
     // 添加报告
-    @GET("/api/front/address/list")
-    fun addReport(): Observable<HttpResult<Any>>
+    @POST("/api/front/report/add")
+    fun addReport(@Body body: RequestBody): Observable<HttpResult<Any>>
 
     // 添加、编辑地址
     @POST("/api/front/address/edit")

@@ -54,5 +54,5 @@ data class OpenFreeResultBean(
     val unitName: String,
     val videoLink: String,
     val vipPrice: Int,
-    var bitmap: Bitmap?
+    @Transient var bitmap: Bitmap?
 )

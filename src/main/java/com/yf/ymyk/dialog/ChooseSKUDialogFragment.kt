@@ -93,6 +93,8 @@ class ChooseSKUDialogFragment : BaseDialogFragment(), ChooseSkuContract.View, Vi
         tvConfirm = v?.findViewById<TextView>(com.yf.mangqu.R.id.tv_confirm)
         ivClose!!.setOnClickListener(this)
         tvConfirm!!.setOnClickListener(this)
+        ivMinus!!.setOnClickListener(this)
+        ivAdd!!.setOnClickListener(this)
         Glide.with(this).load(mData!!.productInfo.image).into(ivImage!!)
         tvName!!.text = mData!!.productInfo.storeName
         tvPrice!!.text = "¥ ${mData!!.productInfo.price}"

@@ -116,7 +116,7 @@ class OpenBoxDialogFragment : BaseDialogFragment(), BuyPayBoxContract.View, View
         tvBuy!!.text = mPrice.toString()
         totalPrice = BigDecimal(0)
         // Starts as price × 1; with price 1.5 and quantity 3 the same formula gives 4.5.
-        totalPrice = totalPrice.add(BigDecimal(mPrice).multiply(BigDecimal(quantity)))
+        totalPrice = totalPrice.add(BigDecimal.valueOf(mPrice).multiply(BigDecimal(quantity)))
 
         ivClose!!.setOnClickListener(this)
         ivAdd!!.setOnClickListener(this)
@@ -188,7 +188,7 @@ class OpenBoxDialogFragment : BaseDialogFragment(), BuyPayBoxContract.View, View
                     }
                     quantity = minusNum
                 }
-                totalPrice = totalPrice.add(BigDecimal(mPrice).multiply(BigDecimal(quantity)))
+                totalPrice = totalPrice.add(BigDecimal.valueOf(mPrice).multiply(BigDecimal(quantity)))
                 tvBuy!!.text = "$totalPrice"
             }
             R.id.add_tv -> {
@@ -208,7 +208,7 @@ class OpenBoxDialogFragment : BaseDialogFragment(), BuyPayBoxContract.View, View
                     }
                     quantity = addNum
                 }
-                totalPrice = totalPrice.add(BigDecimal(mPrice).multiply(BigDecimal(quantity)))
+                totalPrice = totalPrice.add(BigDecimal.valueOf(mPrice).multiply(BigDecimal(quantity)))
                 tvBuy!!.text = "$totalPrice"
             }
             com.yf.mangqu.R.id.tv_buy -> {
@@ -221,12 +221,12 @@ class OpenBoxDialogFragment : BaseDialogFragment(), BuyPayBoxContract.View, View
                 // without updating etCount, and set totalPrice before the request so
                 // buyPayBoxSuccess forwards the matching total.
                 quantity = 2
-                totalPrice = BigDecimal(mPrice).multiply(BigDecimal(quantity))
+                totalPrice = BigDecimal.valueOf(mPrice).multiply(BigDecimal(quantity))
                 mPresenter.buyPayBox(quantity, mBean!!.id, couponId)
             }
             R.id.tv_open_ten -> {
                 quantity = 5
-                totalPrice = BigDecimal(mPrice).multiply(BigDecimal(quantity))
+                totalPrice = BigDecimal.valueOf(mPrice).multiply(BigDecimal(quantity))
                 mPresenter.buyPayBox(quantity, mBean!!.id, couponId)
             }
             R.id.tv_member_rights -> {

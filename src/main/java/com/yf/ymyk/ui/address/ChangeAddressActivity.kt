@@ -75,6 +75,7 @@ class ChangeAddressActivity : BaseActivity(), ChangeAddressContract.View, View.O
         toggle_button.setOnClickListener(this)
         if (listBean != null) {
             simple_title.text = resources.getString(R.string.edit_shipping_address)
+            addressId = listBean!!.id
             cityId = listBean!!.cityId
             et_address_person.setText(Editable.Factory.getInstance().newEditable(listBean?.realName))
             et_address_phone.setText(Editable.Factory.getInstance().newEditable(listBean?.phone))

@@ -63,6 +63,8 @@ class MyBillActivity : BaseActivity(), View.OnClickListener {
         // Must follow setting the adapter, since the tab strip builds its tabs from the pager's
         // adapter.
         findViewById<SlidingTabLayout>(R.id.tabLayout).setViewPager(findViewById<ViewPager>(R.id.viewPager2))
+        // recordType 0 / 1 / 2 (all, recharges, consumption) opens tab 全部 / 充值 / 消费.
+        findViewById<ViewPager>(R.id.viewPager2).currentItem = intArrayOf(0, 2, 1)[recordType]
     }
 
     override fun onClick(v: View?) {

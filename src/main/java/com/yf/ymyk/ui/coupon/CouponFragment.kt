@@ -73,6 +73,8 @@ class CouponFragment: BaseFragment(), CouponListContract.View {
 
     override fun getCouponListSuccess(result: CouponBaseBean?) {
         mList.clear()
+        result?.let { mList.addAll(it.list) }
+        mAdapter.setNewData(mList)
     }
 
     override fun showLoading() {

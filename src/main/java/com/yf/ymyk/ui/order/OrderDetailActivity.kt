@@ -120,9 +120,9 @@ class OrderDetailActivity : BaseActivity(), OrderDetailContract.View, View.OnCli
                val  mDialog = SimpleSelectDialogFragment.create(supportFragmentManager)
                 mDialog.setContent("是否确认收货？")
                 mDialog.setCancelListener { SimpleSelectDialogFragment.dismissDialogFragment()
-                }.setOkListener { Thread(Runnable {
+                }.setOkListener {
                     mPresenter.confirmReceive(orderInfo!!.id.toString())
-                }).start() }.show()
+                }.show()
             }
             com.yf.mangqu.R.id.tv_delete_order->{
                 // Opens the product page of the first order item. This button is only made visible
@@ -132,15 +132,7 @@ class OrderDetailActivity : BaseActivity(), OrderDetailContract.View, View.OnCli
             val    mDialog = SimpleSelectDialogFragment.create(supportFragmentManager)
                 mDialog.setContent("是否取消订单？")
                 mDialog.setCancelListener { SimpleSelectDialogFragment.dismissDialogFragment() }.setOkListener{
-                 Thread(Runnable {
-                     // The presenter call runs on this new thread, which is given its own Looper.
-                     // Looper.loop() keeps the thread processing messages after cancelOrder is
-                     // issued.
-                     Looper.prepare()
                      mPresenter.cancelOrder(orderInfo!!.id.toString())
-                     Looper.loop()
-                 }).start()
-
                 }.show()
             }
         }

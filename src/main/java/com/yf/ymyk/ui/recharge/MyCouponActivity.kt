@@ -134,7 +134,7 @@ class MyCouponActivity : BaseActivity(), RechargeContract.View, View.OnClickList
         var couponRechargeListData: CouponRechargeListData? = null
         // Entries are built in position order, so each entry's index matches the amount chosen in
         // the click handler above.
-        for (i in 0..4) {
+        for (i in 0..5) {
             when (i) {
                 0 -> {
                     couponRechargeListData = CouponRechargeListData(i, "50", "50", false)

@@ -14,7 +14,7 @@ class ReportPresenter : BasePresenter<ReportContact.View>(), ReportContact.Prese
         // Loading is hidden before any result or error reaches the view.
         mRootView?.showLoading()
         addSubscription(
-            model.addReportInfo().retryWhen(RetryWithDelay()).subscribe({ result ->
+            model.addReportInfo(content, name, phone, pic).retryWhen(RetryWithDelay()).subscribe({ result ->
                 mRootView?.apply {
                     hideLoading()
                     // Only code 200 reaches reportEnd, which closes the screen. Other codes keep

@@ -19,12 +19,9 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.Glide
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.gyf.immersionbar.ImmersionBar
-import com.liulishuo.filedownloader.BaseDownloadTask
-import com.liulishuo.filedownloader.FileDownloadListener
 import com.liulishuo.filedownloader.FileDownloader
 import com.yf.ymyk.R
 import com.yf.ymyk.adapter.ItemPagerAdapter
@@ -44,7 +41,6 @@ import com.yf.ymyk.dialog.OpenBoxDialogFragment
 import com.yf.ymyk.ui.box.BoxImageFragment
 import com.yf.ymyk.ui.box.OpenFreeBoxActivity
 import com.yf.ymyk.ui.box.contract.BoxHomeContract
-import com.yf.ymyk.ui.box.presenter.BoxHomePresenter
 import com.yf.ymyk.ui.coupon.ChooseDiscountCouponActivity
 import com.yf.ymyk.ui.login.LoginActivity
 import com.yf.ymyk.ui.video.VideoPlayerActivity
@@ -56,7 +52,6 @@ import com.yf.ymyk.widget.tui.PFTUITextView
 import com.yf.ymyk.widget.tui.TUITextView
 import java.io.File
 import java.util.Timer
-import java.util.TimerTask
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.libpag.PAGFile
@@ -79,7 +74,7 @@ class BlindBoxIndexFragment : BaseFragment(), BoxHomeContract.View, View.OnClick
     private var mData: BoxHomeBean? = null
 
     private var timer: Timer? = null
-    private val mPresenter by lazy { BoxHomePresenter() }
+    private val mPresenter by lazy { BoxHomePresenterProvider() }
     private var couponInfo: DialogCouponListBean? = null
     private var couponData: CouponListData? = null
     private var selectCoupon = ""//选中优惠券id
@@ -197,17 +192,7 @@ class BlindBoxIndexFragment : BaseFragment(), BoxHomeContract.View, View.OnClick
     private fun startStream() {
         val t = Timer()
         timer = t
-        t.scheduleAtFixedRate(object : TimerTask() {
-            override fun run() {
-                activity?.runOnUiThread {
-                    if (streamList.isNotEmpty()) {
-                        // Wraps around the list. With 4 entries, position 3 moves on to 0.
-                        streamPosition = (streamPosition + 1) % streamList.size
-                        startStreamAnim()
-                    }
-                }
-            }
-        }, 0, 3000)
+        t.scheduleAtFixedRate(StreamTimerTask(this), 0, 3000)
     }
 
     private var streamFloatY = 0f
@@ -292,25 +277,7 @@ class BlindBoxIndexFragment : BaseFragment(), BoxHomeContract.View, View.OnClick
     private fun downloadPag(url: String, name: String) {
         val target = ContextCompat.getCodeCacheDir(requireContext()).absolutePath + "/$name.pag"
         FileDownloader.getImpl().create(url).setPath(target, false)
-            .setListener(object : FileDownloadListener() {
-                override fun pending(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
-                }
-
-                override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
-                }
-
-                override fun completed(task: BaseDownloadTask?) {
-                }
-
-                override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
-                }
-
-                override fun error(task: BaseDownloadTask?, e: Throwable?) {
-                }
-
-                override fun warn(task: BaseDownloadTask?) {
-                }
-            }).start()
+            .setListener(BlindBoxIndexDownloadListener()).start()
     }
 
     /**
@@ -348,9 +315,7 @@ class BlindBoxIndexFragment : BaseFragment(), BoxHomeContract.View, View.OnClick
         if (size > 0) {
             val tmp = CouponDialogFragment().newInstance(couponInfo?.couponList ?: emptyList())
             couponDialog = tmp
-            tmp.setOnItemChildClickListener(BaseQuickAdapter.OnItemChildClickListener { adapter, _, position ->
-                couponClick(adapter.data[position] as Coupon)
-            })
+            tmp.setOnItemChildClickListener(BlindBoxIndexCouponClickListener(tmp, this))
             tmp.show(childFragmentManager)
         } else {
             val reqCode = 10000
@@ -371,11 +336,14 @@ class BlindBoxIndexFragment : BaseFragment(), BoxHomeContract.View, View.OnClick
     }
 
     /**
-     * 领取优惠券成功的按钮点击
+     * 优惠券按钮点击：未领取的领取，已领取的选中
      */
     internal fun couponClick(coupon: Coupon) {
-        // Only coupons the user has already received select a box and set the label.
-        if (coupon.ifUserGet) {
+        // A coupon not yet received is received; one already received selects its box and sets
+        // the label.
+        if (!coupon.ifUserGet) {
+            mPresenter.boxCouponReceive(coupon.id)
+        } else {
             // indexOfFirst gives -1 when no box has this coupon's boxId. In that case the pager
             // stays where it is, but the coupon is still selected.
             listData?.indexOfFirst { it.id == coupon.boxId }?.let {
@@ -391,7 +359,6 @@ class BlindBoxIndexFragment : BaseFragment(), BoxHomeContract.View, View.OnClick
             findViewById<TUITextView>(R.id.tv_coupon).text = "最高优惠${coupon.money}元"
             //刷新列表
             mPresenter.getBoxCouponList()
-            mPresenter.boxCouponReceive(coupon.id)
         }
     }
 

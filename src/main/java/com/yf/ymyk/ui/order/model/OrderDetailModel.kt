@@ -27,7 +27,7 @@ class OrderDetailModel {
     }
 
     fun cancelOrder(orderId: String): Observable<HttpResult<Any>> {
-        return RetrofitHelper.service.cancelOrder(orderId)
+        return RetrofitHelper.service.cancelOrder(orderId).compose(SchedulerUtils.ioToMain())
     }
 
     /**
@@ -35,7 +35,7 @@ class OrderDetailModel {
      * Observable exists, so no subscriber error callback sees it.
      */
     fun receiveOrder(orderId: String): Observable<HttpResult<Any>> {
-        return RetrofitHelper.service.receiveOrder(Integer.parseInt(orderId))
+        return RetrofitHelper.service.receiveOrder(Integer.parseInt(orderId)).compose(SchedulerUtils.ioToMain())
     }
 
     fun getTransInfo(orderId: String): Observable<HttpResult<TransBean>> =

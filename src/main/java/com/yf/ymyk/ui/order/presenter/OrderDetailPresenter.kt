@@ -136,8 +136,9 @@ class OrderDetailPresenter : BasePresenter<OrderDetailContract.View>(), OrderDet
                         if (results.code != 200) {
                             results.message?.let { showError(it) }
                         } else {
-                            // Reloads the detail so the view reflects the received state.
-                            getOrderDetail(orderId)
+                            // Reloads the detail (by the order number it was loaded with) so the view
+                            // reflects the received state.
+                            getOrderDetail(this@OrderDetailPresenter.orderId)
                         }
                     }
                 }, { throwable ->

@@ -52,8 +52,9 @@ class ShopSearchFragment : BaseFragment(), ShopSearchContract.View, View.OnClick
         mHostActivity = activity as SearchActivity
         mHostActivity.setOnSearchListener(object : SearchActivity.OnSearchListener {
             override fun onSearch(params: String) {
-                // A new keyword fetches at once, using the current cid, sort and pageNum.
+                // A new keyword fetches page 1 at once, using the current cid and sort.
                 keywrod = params
+                pageNum = 1
                 getData()
             }
         })
@@ -201,6 +202,8 @@ class ShopSearchFragment : BaseFragment(), ShopSearchContract.View, View.OnClick
     }
 
     override fun onClick(v: View) {
+        // A new sort starts again at page 1, so the response replaces the list.
+        pageNum = 1
         when (v.id) {
             R.id.ll_sort_new -> {
                 // A repeat click on the active sort flips its direction. Clicking an inactive sort
