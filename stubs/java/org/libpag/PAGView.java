@@ -1,4 +1,5 @@
-// Stand-in for libpag's PAGView: draws nothing; play() tells the listeners the animation started and, when the repeat count
+// Stand-in for libpag's PAGView: renders no animation. It is a TextView, so that it shows the plain placeholder (a solid
+// shape and a word) that its layout gives it; play() tells the listeners the animation started and, when the repeat count
 // is finite (> 0), posts on the main thread that it ended, as the real view does when it finishes.
 package org.libpag;
 
@@ -6,12 +7,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class PAGView extends View {
+public class PAGView extends TextView {
 
     public interface PAGViewListener {
         void onAnimationStart(PAGView view);

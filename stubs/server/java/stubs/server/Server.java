@@ -35,6 +35,8 @@ public final class Server {
     public volatile boolean newUserPopup = true;
     /** The API requests received so far, as "METHOD /path?query body". */
     public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+    /** Test hook: a request whose call line (as in calls) matches a key is answered that many ms late. */
+    public final Map<String, Long> slow = new java.util.concurrent.ConcurrentHashMap<>();
 
     // seed data
     private JsonObject seed;
@@ -217,6 +219,7 @@ public final class Server {
         try {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/img/") && path.matches("/img/[a-z0-9_-]+\\.png")) { send(ex, 200, "image/png", resource(path.substring(1))); return; }
+            if (path.matches("/anim/\\d+-(box|free|open)\\.pag")) { send(ex, 200, "application/octet-stream", resource("anim/placeholder.pag")); return; }
             if (path.startsWith("/api/front/uploads/")) { byte[] b; synchronized (this) { b = uploads.get(path.substring(19)); } send(ex, 200, "application/octet-stream", b); return; }
             if (!path.startsWith("/api/front/")) { send(ex, 404, "text/plain", null); return; }
             Req r = new Req();
@@ -224,7 +227,9 @@ public final class Server {
             String rq = ex.getRequestURI().getRawQuery();
             if (rq != null) for (String kv : rq.split("&")) { int i = kv.indexOf('='); if (i > 0) r.q.put(dec(kv.substring(0, i)), dec(kv.substring(i + 1))); }
             r.raw = readAll(ex.getRequestBody());
-            calls.add(r.method + " " + r.path + (rq == null ? "" : "?" + rq) + " " + new String(r.raw, StandardCharsets.UTF_8));
+            String call = r.method + " " + r.path + (rq == null ? "" : "?" + rq) + " " + new String(r.raw, StandardCharsets.UTF_8);
+            calls.add(call);
+            for (Map.Entry<String, Long> e : slow.entrySet()) if (call.matches(e.getKey())) try { Thread.sleep(e.getValue()); } catch (InterruptedException ignored) { }
             String ct = ex.getRequestHeaders().getFirst("Content-Type"); r.ctype = ct == null ? "" : ct;
             String tok = ex.getRequestHeaders().getFirst("Authori-zation");
             String out;

@@ -11,6 +11,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,6 +36,9 @@ abstract class AppTest {
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, FileDownloadService.SeparateProcessService::class.java), service.onBind(Intent()))
     }
+
+    @After
+    fun answersOnTime() = server.slow.clear()
 }
 
 /** Starts the replacement server once and points the app at it; waits for the app's background work. */
@@ -52,6 +56,13 @@ object AppTestSupport {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
             Thread.sleep(20)
         }
+    }
+
+    /** Waits until [find], run afresh on each poll on what the screen shows now, finds something; returns it. */
+    fun <T : Any> waitFor(what: String, timeoutMs: Long = 15000, find: () -> T?): T {
+        var found: T? = null
+        waitUntil(timeoutMs, what) { found = find(); found != null }
+        return found!!
     }
 
     /** Lets pending requests and posts run for a while. */

@@ -22,10 +22,13 @@ object RetrofitHelper {
 
     private var built: Pair<String, ApiService>? = null
 
+    /** The server the app talks to: the "ymyk.api.url" setting, else ApiService.BASE_URL. */
+    val baseUrl: String get() = System.getProperty("ymyk.api.url") ?: ApiService.BASE_URL
+
     /** Built on first use, and again only if the "ymyk.api.url" setting changed. */
     val service: ApiService
         get() {
-            val url = System.getProperty("ymyk.api.url") ?: ApiService.BASE_URL
+            val url = baseUrl
             built?.let { if (it.first == url) return it.second }
             val client = OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)

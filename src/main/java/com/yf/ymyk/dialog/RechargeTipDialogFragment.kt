@@ -18,7 +18,7 @@ import com.yf.ymyk.R
 class RechargeTipDialogFragment : BaseDialogFragment(), View.OnClickListener {
 
     /**
-     * May stay null. The buttons then only dismiss the dialog.
+     * Told when recharge is tapped; set by the screen that shows the tip.
      */
     var mCallbackListener: CallBackListener? = null
     private var ivClose: ImageView ? = null

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Environment
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
 import com.yf.ymyk.AppTestSupport.lastToast
 import com.yf.ymyk.AppTestSupport.waitUntil
@@ -128,6 +129,9 @@ class AccountJobsTest : AccountTestBase() {
         clickText(ShadowDialog.getLatestDialog().window!!.decorView, "从相册选择")
         val picUrl = InfoInitialActivity::class.java.getDeclaredField("mPicUrl").apply { isAccessible = true }
         waitUntil(what = "avatar uploaded") { picUrl.get(info) != null }
+        waitUntil(what = "the avatar's preview") {
+            info.findViewById<ImageView>(R.id.avater).drawable?.let { shadowOf(it).createdFromResId != R.mipmap.ic_info_init_avater } == true
+        }
         info.findViewById<EditText>(R.id.name).setText("小林")
         info.tap(R.id.sexTxt)
         clickText(ShadowDialog.getLatestDialog().window!!.decorView, "确定")

@@ -75,6 +75,7 @@ abstract class AccountTestBase : AppTest() {
         val before = server.lastCode(phone)
         tap(button)
         AppTestSupport.waitUntil(what = "code for $phone") { server.lastCode(phone).let { it != null && it != before } }
+        waitToast("验证码已发送：" + server.lastCode(phone))
         return server.lastCode(phone)
     }
 

@@ -105,6 +105,14 @@ class BoxJobsTest : BoxTest() {
         assertEquals("¥29.9/个", m.onTab<TextView>(R.id.tv_price).text.toString())
         assertEquals("最高优惠10.00元", m.onTab<TextView>(R.id.tv_coupon).text.toString())
         assertEquals(View.VISIBLE, m.onTab<View>(R.id.tv_coupon).visibility)
+        // it goes with an order of its own box only
+        m.tap(R.id.pag_open_box)
+        assertEquals("12", m.dialog("BoxImageFragment").requireArguments().getString("couponId"))
+        m.dialog("BoxImageFragment").dismiss()
+        m.tap(R.id.img_back)
+        assertEquals(View.GONE, m.onTab<View>(R.id.tv_coupon).visibility)
+        m.tap(R.id.pag_open_box)
+        assertEquals("", m.dialog("BoxImageFragment").requireArguments().getString("couponId"))
     }
 
     @Test

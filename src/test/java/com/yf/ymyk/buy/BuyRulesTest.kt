@@ -59,8 +59,11 @@ class BuyRulesTest : BuyTest() {
         assertEquals("选择优惠券", cheap.findViewById<TextView>(R.id.tv_choose_coupon).text.toString())
 
         Buy.api("GET", "box/getFreeBox"); Buy.api("GET", "box/openFreeBox") // the free box leaves a 3.00 coupon
+        // the price asked without a coupon answers after the one asked with the coupon shown
+        server.slow["POST /order/computed/price .*\"couponId\":0[,}].*"] = 1000L
         val page = order(1, "星空少女手办")
-        waitUntil(what = "the coupon") { price(page) == "59.00" }   // 59.00 + 10.00 freight - 10.00 coupon
+        settle(1500)
+        assertEquals("59.00", price(page))   // 59.00 + 10.00 freight - 10.00 coupon
         assertEquals("优惠：10.00元", page.findViewById<TextView>(R.id.tv_choose_coupon).text.toString())
         assertEquals("¥ 59.00", page.findViewById<TextView>(R.id.tv_total_price).text.toString())
 

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.yf.ymyk.AppTestSupport.lastToast
 import com.yf.ymyk.AppTestSupport.texts
+import com.yf.ymyk.AppTestSupport.waitFor
 import com.yf.ymyk.AppTestSupport.waitUntil
 import com.yf.ymyk.R
 import com.yf.ymyk.customerservice.Live800ChattingActivity
@@ -40,9 +41,10 @@ class MineJobsTest : MineTest() {
     /** The Mine tab of a started app, its profile loaded. */
     private fun mine(main: MainActivity): View {
         main.findViewById<View>(R.id.tv_3).performClick()
-        val v = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single().requireView()
-        waitUntil(what = "the profile") { v.findViewById<TextView>(R.id.tv_coupon).text.startsWith("点券：") }
-        return v
+        return waitFor("the profile") {
+            main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single().view
+                ?.takeIf { it.findViewById<TextView>(R.id.tv_coupon).text.startsWith("点券：") }
+        }
     }
 
     private fun settings(): MyDataInfoActivity {
@@ -151,9 +153,8 @@ class MineJobsTest : MineTest() {
     fun j49_inviteShowsTheFreeBoxPopup() {
         login()
         val page = start(NewpeopleAwardActivity::class.java)
-        val pop = page.findViewById<View>(R.id.img_pop)
         click(page, R.id.iv_invite)
-        waitUntil(what = "the popup") { pop.visibility == View.VISIBLE }
+        val pop = waitFor("the popup") { page.findViewById<View>(R.id.img_pop).takeIf { it.visibility == View.VISIBLE } }
         assertEquals(1, api("GET", "user").getAsJsonObject("data")["boxAmount"].asInt)
         pop.performClick()
         assertEquals(View.GONE, pop.visibility)

@@ -81,16 +81,14 @@ abstract class MineTest : AppTest() {
 
     /** Row [i] of the amount list of MyCouponActivity. */
     fun amount(page: Activity, i: Int): View {
-        val rv = page.findViewById<RecyclerView>(R.id.rv_recharge)
-        AppTestSupport.waitUntil(what = "amount $i") { rv.findViewHolderForAdapterPosition(i) != null }
-        return rv.findViewHolderForAdapterPosition(i)!!.itemView
+        return AppTestSupport.waitFor("amount $i") { page.findViewById<RecyclerView>(R.id.rv_recharge).findViewHolderForAdapterPosition(i)?.itemView }
     }
 
     /** The view of the bill tab shown, once its list has loaded. */
     fun bills(pager: ViewPager): View {
-        val f = (pager.adapter as FragmentPagerAdapter).getItem(pager.currentItem)
-        AppTestSupport.waitUntil(what = "the bills") { f.view?.findViewById<SwipeRefreshLayout>(R.id.bill_refresh)?.isRefreshing == false }
-        return f.requireView()
+        return AppTestSupport.waitFor("the bills") {
+            (pager.adapter as FragmentPagerAdapter).getItem(pager.currentItem).view?.takeIf { it.findViewById<SwipeRefreshLayout>(R.id.bill_refresh)?.isRefreshing == false }
+        }
     }
 
     fun click(a: Activity, id: Int) { a.findViewById<View>(id).performClick(); AppTestSupport.settle(200) }

@@ -46,13 +46,10 @@ class OrdersTest : ShopTest() {
 
     private fun orders(tab: Int) = open<MyOrderActivity>(Intent(RuntimeEnvironment.getApplication(), MyOrderActivity::class.java).putExtra("orderType", tab))
 
-    /** The list of a tab of the order screen, once that tab is shown. */
-    private fun page(a: MyOrderActivity, tab: Int): RecyclerView {
-        waitUntil(what = "tab $tab") {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            a.supportFragmentManager.findFragmentByTag("f$tab")?.view?.isShown == true
-        }
-        return a.supportFragmentManager.findFragmentByTag("f$tab")!!.requireView().findViewById(R.id.mRecycleView)
+    /** The list of a tab of the order screen as shown now (null while that tab isn't shown); lets the pager move on first. */
+    private fun page(a: MyOrderActivity, tab: Int): RecyclerView? {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        return a.supportFragmentManager.findFragmentByTag("f$tab")?.view?.takeIf { it.isShown }?.findViewById(R.id.mRecycleView)
     }
 
     private fun detail(no: String) = open<OrderDetailActivity>(Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity::class.java).putExtra("orderId", no))
@@ -63,10 +60,9 @@ class OrdersTest : ShopTest() {
     fun listsAllOrdersFromMineAndOpensOne() {
         val s = Shopper()
         val a = open<MyOrderActivity>(s.u.signIn().fromMine(R.id.ll_all_order))
-        val list = page(a, 0)
         for ((name, status) in listOf("潮玩帆布袋" to "待付款", "星空少女手办" to "待发货", "机甲战士模型" to "待收货", "盲盒收纳展示柜" to "已收货"))
-            assertTrue(texts(row(list, name)).contains(status))
-        row(list, "星空少女手办").performClick()
+            assertTrue(texts(row(name) { page(a, 0) }).contains(status))
+        row("星空少女手办") { page(a, 0) }.performClick()
         val d = started(a)!!
         assertEquals(OrderDetailActivity::class.java.name, d.component!!.className)
         assertEquals(s.toShip, d.getStringExtra("orderId"))
@@ -76,9 +72,9 @@ class OrdersTest : ShopTest() {
     fun tabIndexPicksTheOrderType() {
         Shopper().apply { u.signIn() }
         for ((tab, name) in listOf(1 to "潮玩帆布袋", 2 to "星空少女手办", 3 to "机甲战士模型")) {
-            val list = page(orders(tab), tab)
-            row(list, name)
-            assertEquals(name, 1, list.childCount)
+            val a = orders(tab)
+            row(name) { page(a, tab) }
+            assertEquals(name, 1, page(a, tab)!!.childCount)
         }
     }
 
@@ -101,17 +97,22 @@ class OrdersTest : ShopTest() {
             waitUntil(what = "detail $no") { d.findViewById<TextView>(R.id.tv_orderno).text == no }
             assertEquals(no, ids, shown(d.window.decorView).filter { it != R.id.tv_view_details })
         }
-        val list = page(orders(0), 0)
+        val a = orders(0)
         for ((name, ids) in listOf("潮玩帆布袋" to listOf(R.id.tv_to_pay), "星空少女手办" to listOf(R.id.tv_view_details),
                 "机甲战士模型" to listOf(R.id.tv_confirm_gain, R.id.tv_look_logistics), "盲盒收纳展示柜" to listOf(R.id.tv_delete_order)))
-            assertEquals(name, ids, shown(row(list, name)))
+            assertEquals(name, ids, shown(row(name) { page(a, 0) }))
+        // a received order's button buys it again, as it says
+        val again = row("盲盒收纳展示柜") { page(a, 0) }.findViewById<TextView>(R.id.tv_delete_order)
+        assertEquals("再来一单", again.text.toString())
+        again.performClick()
+        assertEquals(4, started(a)!!.getIntExtra("shopId", 0))
     }
 
     @Test
     fun payingAnUnpaidOrderIsNotPaidWithAlipayStandIn() {
         val s = Shopper().apply { u.signIn() }
         val a = orders(1)
-        row(page(a, 1), "潮玩帆布袋").findViewById<View>(R.id.tv_to_pay).performClick()
+        row("潮玩帆布袋") { page(a, 1) }.findViewById<View>(R.id.tv_to_pay).performClick()
         val d = open<OrderDetailActivity>(started(a)!!)
         waitUntil(what = "the unpaid detail") { texts(d).contains("待支付") }
         d.findViewById<View>(R.id.tv_to_pay).performClick()
@@ -124,10 +125,9 @@ class OrdersTest : ShopTest() {
         val s = Shopper().apply { u.signIn() }
         val other = s.ship(s.u.order(7, true))
         val a = orders(3)
-        val list = page(a, 3)
-        row(list, "机甲战士模型").findViewById<View>(R.id.tv_confirm_gain).performClick()
+        row("机甲战士模型") { page(a, 3) }.findViewById<View>(R.id.tv_confirm_gain).performClick()
         tapInDialog(a, R.id.tv_ok)
-        waitUntil(what = "the reloaded list") { texts(list).let { "机甲战士模型" !in it && "迷你加湿器" in it } }
+        waitUntil(what = "the reloaded list") { page(a, 3)?.let { texts(it) }?.let { "机甲战士模型" !in it && "迷你加湿器" in it } == true }
         assertEquals(2, s.u.call("GET", "/order/detail/" + s.toReceive)!!.asJsonObject["status"].asInt)
         val d = detail(other)
         waitUntil(what = "the detail") { texts(d).contains("待收货") }
@@ -152,7 +152,7 @@ class OrdersTest : ShopTest() {
     fun showsTheLogisticsOfAShippedOrder() {
         val s = Shopper().apply { u.signIn() }
         val a = orders(3)
-        row(page(a, 3), "机甲战士模型").findViewById<View>(R.id.tv_look_logistics).performClick()
+        row("机甲战士模型") { page(a, 3) }.findViewById<View>(R.id.tv_look_logistics).performClick()
         val t = open<TransActivity>(started(a)!!)
         waitUntil(what = "the logistics") { texts(t).contains("商家已发货") && texts(t).contains("运输中") }
         assertTrue(texts(t).containsAll(listOf("机甲战士模型", "顺丰速运", "张三  " + s.u.phone, "广东省深圳市南山区幸福路1号")))

@@ -16,6 +16,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.yf.ymyk.AppTest
 import com.yf.ymyk.AppTestSupport.lastToast
 import com.yf.ymyk.AppTestSupport.texts
+import com.yf.ymyk.AppTestSupport.waitFor
 import com.yf.ymyk.AppTestSupport.waitUntil
 import com.yf.ymyk.R
 import com.yf.ymyk.api.RetrofitHelper
@@ -141,8 +142,8 @@ class ShopJobsTest : ShopTestBase() {
         login("13800000000")
         val me = RetrofitHelper.service.getInfoDetail().blockingFirst().data!!
         val m = openHome()
-        val header = m.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single().requireView()
-        waitUntil(what = "balances") { texts(header).containsAll(listOf("我的豆豆：${me.integral}", "我的点券：${me.nowMoney}")) }
+        val header = waitFor("balances") { m.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single().view
+            ?.takeIf { texts(it).containsAll(listOf("我的豆豆：${me.integral}", "我的点券：${me.nowMoney}")) } }
         assertEquals(listOf("推荐", "潮玩", "数码"), texts(header.findViewById<View>(R.id.tabLayoutIndex)))
         tap(header.findViewById(R.id.rl_search))
         started(m).let {
@@ -160,13 +161,13 @@ class ShopJobsTest : ShopTestBase() {
         assertEquals(2, v.findViewById<Banner<*, *>>(R.id.banner).realCount)
         assertTrue(texts(v).containsAll(listOf("手办", "周边", "耳机", "小家电", "全部", "0-12k", "50k以上")))
         tapText(v, "0-12k")
-        waitUntil(what = "the 0-12k feed") { names(v) == names(1, 4, 7) }
-        tapText(v, "耳机")
+        val feed = waitFor("the 0-12k feed") { homePage(m)?.view?.takeIf { names(it) == names(1, 4, 7) } }
+        tapText(feed, "耳机")
         started(m).let {
             assertEquals(SearchActivity::class.java.name, it.component!!.className)
             assertEquals(21, it.getIntExtra("cid", 0)); assertEquals("耳机", it.getStringExtra("extra_title"))
         }
-        tapText(v, P[7]!!)
+        tapText(feed, P[7]!!)
         assertEquals(7, started(m).getIntExtra("shopId", 0))
     }
 
@@ -179,13 +180,13 @@ class ShopJobsTest : ShopTestBase() {
         assertTrue(texts(v).containsAll(listOf("耳机", "小家电")))
         assertEquals(2, v.findViewById<Banner<*, *>>(R.id.banner).realCount)
         tapText(v, "50k以上")
-        waitUntil(what = "the 50k feed") { names(v) == names(8) }
-        tapText(v, "小家电")
+        val feed = waitFor("the 50k feed") { homePage(m)?.view?.takeIf { names(it) == names(8) } }
+        tapText(feed, "小家电")
         started(m).let {
             assertEquals(SearchActivity::class.java.name, it.component!!.className)
             assertEquals(22, it.getIntExtra("cid", 0)); assertEquals("小家电", it.getStringExtra("extra_title"))
         }
-        tapText(v, P[8]!!)
+        tapText(feed, P[8]!!)
         assertEquals(8, started(m).getIntExtra("shopId", 0))
     }
 

@@ -22,20 +22,19 @@ class ShopRulesTest : ShopTestBase() {
     @Test
     fun priceChipsSendTheirBandAndShowOnlyItsProducts() {
         val m = openHome()
-        val v = homePage(m)!!.requireView()
+        fun shown() = homePage(m)?.view?.let { names(it) }
         for ((chip, ids) in listOf("12-30k" to intArrayOf(2), "30-50k" to intArrayOf(5), "50k以上" to intArrayOf(), "0-12k" to intArrayOf(1, 4, 7), "全部" to intArrayOf(1, 2, 4, 5, 7))) {
             val from = server.calls.size
-            tapText(v, chip)
-            waitUntil(what = chip) { names(v) == names(*ids) && calls("POST /index/product", from).isNotEmpty() }
+            tapText(homePage(m)!!.requireView(), chip)
+            waitUntil(what = chip) { shown() == names(*ids) && calls("POST /index/product", from).isNotEmpty() }
             val band = listOf("全部", "0-12k", "12-30k", "30-50k", "50k以上").indexOf(chip)
             assertTrue(calls("POST /index/product", from).single().contains("\"page\":\"1\",\"priceType\":\"$band\""))
         }
         // a category page filters its own products by the same bands
         tapText(m.findViewById(R.id.tabLayoutIndex), "潮玩")
         waitUntil(what = "the 潮玩 page") { homePage(m)?.let { names(it.requireView()) == names(1, 2, 3, 4) } == true }
-        val c = homePage(m)!!.requireView()
-        tapText(c, "12-30k")
-        waitUntil(what = "潮玩 12-30k") { names(c) == names(2) }
+        tapText(homePage(m)!!.requireView(), "12-30k")
+        waitUntil(what = "潮玩 12-30k") { shown() == names(2) }
     }
 
     @Test

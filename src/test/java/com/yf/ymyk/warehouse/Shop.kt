@@ -115,10 +115,9 @@ abstract class ShopTest : AppTest() {
 
 inline fun <reified T : Activity> open(intent: Intent): T = Robolectric.buildActivity(T::class.java, intent).setup().get()
 
-/** The first row of a list that shows [text]. */
-fun row(list: RecyclerView, text: String): View {
-    waitUntil(what = "a row with $text") { (0 until list.childCount).any { texts(list.getChildAt(it)).contains(text) } }
-    return (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(text) }
+/** The first row that shows [text] of the list that [list] finds, looked up afresh until it shows one: the screen may rebuild its lists. */
+fun row(text: String, list: () -> RecyclerView?): View = AppTestSupport.waitFor("a row with $text") {
+    list()?.let { l -> (0 until l.childCount).map { l.getChildAt(it) }.firstOrNull { texts(it).contains(text) } }
 }
 
 /** Taps [id] in the dialog fragment showing it. */

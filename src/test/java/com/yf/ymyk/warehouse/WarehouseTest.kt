@@ -13,28 +13,29 @@ import com.yf.ymyk.R
 import com.yf.ymyk.ui.box.OpenPayBoxActivity
 import com.yf.ymyk.ui.coupon.CouponFragment
 import com.yf.ymyk.ui.order.MyOrderActivity
+import com.yf.ymyk.ui.recharge.MyCouponActivity
 import com.yf.ymyk.ui.warehouse.BoxPickGoodsDetailActivity
 import com.yf.ymyk.ui.warehouse.MyWarehouseActivity
 import com.yf.ymyk.ui.warehouse.WarehouseBoxListFragment
 import com.yf.ymyk.ui.warehouse.WarehouseListFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class WarehouseTest : ShopTest() {
 
-    private inline fun <reified F : Fragment> list(a: FragmentActivity, id: Int = R.id.mRecycleView): RecyclerView {
-        waitUntil(what = F::class.simpleName!!) { a.supportFragmentManager.fragments.any { it is F && it.view?.isShown == true } }
-        return a.supportFragmentManager.fragments.last { it is F && it.view?.isShown == true }.requireView().findViewById(id)
-    }
+    /** The list of the [F] page shown now, if one is. */
+    private inline fun <reified F : Fragment> list(a: FragmentActivity, id: Int = R.id.mRecycleView): RecyclerView? =
+        a.supportFragmentManager.fragments.lastOrNull { it is F && it.view?.isShown == true }?.view?.findViewById(id)
 
     private fun user(batchId: Int, want: (Int, Int) -> Boolean) = ShopUser().apply { address(); win(batchId) { want(it["productId"].asInt, it["grade"].asInt) } }
 
     /** Opens the user's won items from the Mine tab and taps [button] on the row of [name]. */
     private fun tapGoods(u: ShopUser, name: String, button: Int): MyWarehouseActivity {
         val w = open<MyWarehouseActivity>(u.signIn().fromMine(R.id.ll_goods))
-        row(list<WarehouseListFragment>(w), name).findViewById<View>(button).performClick()
+        row(name) { list<WarehouseListFragment>(w) }.findViewById<View>(button).performClick()
         return w
     }
 
@@ -57,16 +58,21 @@ class WarehouseTest : ShopTest() {
         val w = open<MyWarehouseActivity>(u.signIn().fromMine(R.id.ll_box))
         waitUntil(what = "the tab counts") { texts(w).contains("盲盒\n2") }
         assertTrue(texts(w).containsAll(listOf("豆豆：0", "点券 20.00", "物品\n0", "道具\n2")))
-        row(list<WarehouseBoxListFragment>(w), "新人半价").findViewById<View>(R.id.tv_open_box).performClick()
+        row("新人半价") { list<WarehouseBoxListFragment>(w) }.findViewById<View>(R.id.tv_open_box).performClick()
         val open = started(w)!!
         assertEquals(OpenPayBoxActivity::class.java.name, open.component!!.className)
         assertEquals(listOf("1", "101", 1, 1), listOf(open.getStringExtra("id"), open.getStringExtra("boxId"), open.getIntExtra("amount", 0), open.getIntExtra("boxType", 0)))
-        // the props tab lists the user's coupons
-        var tab = arrayListOf<View>().also { w.window.decorView.findViewsWithText(it, "道具\n2", View.FIND_VIEWS_WITH_TEXT) }.first()
-        while (!tab.hasOnClickListeners()) tab = tab.parent as View
-        tab.performClick()
-        row(list<CouponFragment>(w, R.id.rv_coupon), "新人盲盒券")
-        row(list<CouponFragment>(w, R.id.rv_coupon), "商品满减券")
+    }
+
+    @Test
+    fun thePropsTabListsTheCouponsWithNoError() {
+        // the lists of boxes answer after the jump to the props tab has dropped the first tab's view
+        server.slow["GET /box/userboxList.*"] = 1000L
+        val w = open<MyWarehouseActivity>(ShopUser().signIn().fromMine(R.id.ll_prop))
+        row("新人盲盒券") { list<CouponFragment>(w, R.id.rv_coupon) }
+        row("商品满减券") { list<CouponFragment>(w, R.id.rv_coupon) }
+        settle(1500)
+        assertNotEquals("网络错误，请稍后重试~", lastToast())
     }
 
     @Test
@@ -76,7 +82,7 @@ class WarehouseTest : ShopTest() {
         val w = tapGoods(u, "潮玩帆布袋", R.id.tv_conversion_peas)
         tapInDialog(w, R.id.tv_exchange)
         waitUntil(what = "the exchange") { lastToast() == "兑换成功" }
-        waitUntil(what = "the reloaded list") { list<WarehouseListFragment>(w).childCount == 0 }
+        waitUntil(what = "the reloaded list") { list<WarehouseListFragment>(w)?.childCount == 0 }
         assertEquals(peas + 500, u.call("GET", "/user")!!.asJsonObject["integral"].asInt)
     }
 
@@ -108,6 +114,7 @@ class WarehouseTest : ShopTest() {
         p = pickScreen(u, "迷你加湿器", "8.0")
         tapInDialog(p, R.id.tv_confirm)
         tapInDialog(p, R.id.tv_recharge)
+        assertEquals(MyCouponActivity::class.java.name, started(p)!!.component!!.className)
         assertEquals(before, goodsLeft(u))
     }
 

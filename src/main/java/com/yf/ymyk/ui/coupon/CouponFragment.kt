@@ -100,5 +100,9 @@ class CouponFragment: BaseFragment(), CouponListContract.View {
         showToast(errorMsg)
     }
 
-
+    /** The pager drops this page's view when it is rebuilt or scrolled away: pending requests go with it. */
+    override fun onDestroyView() {
+        mPresenter.detachView()
+        super.onDestroyView()
+    }
 }

@@ -16,6 +16,7 @@ import com.yf.ymyk.dialog.PickGoodsSuccessDialogFragment
 import com.yf.ymyk.dialog.RechargeTipDialogFragment
 import com.yf.ymyk.ui.address.AddressListActivity
 import com.yf.ymyk.ui.order.MyOrderActivity
+import com.yf.ymyk.ui.recharge.MyCouponActivity
 import com.yf.ymyk.ui.warehouse.contract.BoxPickDetailContract
 import com.yf.ymyk.ui.warehouse.presenter.BoxPickDetailPresenter
 import com.yf.ymyk.utils.UserCache
@@ -36,6 +37,13 @@ class BoxPickGoodsDetailActivity : BaseActivity(), BoxPickDetailContract.View, V
     private var userBoxId = 0
 
     private var quantity = 1       //盲盒数量
+
+    /** The recharge tip's 去充值 opens the recharge screen. */
+    private val toRecharge = object : RechargeTipDialogFragment.CallBackListener {
+        override fun callback(code: Int, s: String) {
+            startActivity(Intent(this@BoxPickGoodsDetailActivity, MyCouponActivity::class.java))
+        }
+    }
 
     override fun attachLayoutRes(): Int {
         return R.layout.activity_box_pick_goods_detail
@@ -98,6 +106,7 @@ class BoxPickGoodsDetailActivity : BaseActivity(), BoxPickDetailContract.View, V
                                     } else {
                                         val rechargeTipDialogFragment =
                                             RechargeTipDialogFragment().newInstance("")
+                                        rechargeTipDialogFragment.setCallbackListener(toRecharge)
                                         rechargeTipDialogFragment.show(
                                             supportFragmentManager,
                                             "BoxPickGoodsDetailActivity"
@@ -117,6 +126,7 @@ class BoxPickGoodsDetailActivity : BaseActivity(), BoxPickDetailContract.View, V
                         }else{
                             val rechargeTipDialogFragment =
                                 RechargeTipDialogFragment().newInstance("")
+                            rechargeTipDialogFragment.setCallbackListener(toRecharge)
                             rechargeTipDialogFragment.show(
                                 supportFragmentManager,
                                 "BoxPickGoodsDetailActivity"

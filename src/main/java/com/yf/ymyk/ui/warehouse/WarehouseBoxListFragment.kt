@@ -173,4 +173,10 @@ class WarehouseBoxListFragment : BaseFragment(), WarehouseListContract.View {
         // request in initView, the first display starts two loads.
         mPresenter.getUserBoxList(orderType)
     }
+
+    /** The pager drops this page's view when it is rebuilt or scrolled away: pending requests go with it. */
+    override fun onDestroyView() {
+        mPresenter.detachView()
+        super.onDestroyView()
+    }
 }

@@ -138,4 +138,10 @@ class WarehouseListFragment : BaseFragment(),
     override fun showError(errorMsg: String) {
         showToast(errorMsg)
     }
+
+    /** The pager drops this page's view when it is rebuilt or scrolled away: pending requests go with it. */
+    override fun onDestroyView() {
+        mPresenter.detachView()
+        super.onDestroyView()
+    }
 }

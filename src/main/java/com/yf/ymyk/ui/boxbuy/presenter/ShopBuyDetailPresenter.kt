@@ -5,6 +5,7 @@ import com.cynovex.basemvp.http.exception.ExceptionHandle
 import com.cynovex.basemvp.http.function.RetryWithDelay
 import com.yf.ymyk.ui.boxbuy.contract.ShopBuyDetailContract
 import com.yf.ymyk.ui.boxbuy.model.ShopBuyDetailModel
+import io.reactivex.disposables.Disposable
 
 /**
  * Every request follows one pattern: show loading, run the model call with retries, then hide
@@ -88,7 +89,11 @@ class ShopBuyDetailPresenter : BasePresenter<ShopBuyDetailContract.View>(), Shop
         addSubscription(disposable)
     }
 
+    /** The price asked last: asking again (another coupon or address) drops the earlier answer. */
+    private var priceRequest: Disposable? = null
+
     override fun getOrderPrice(addressId: Int, couponId: Int, preOrderNo: String, shippingType: Int, useIntegral: Boolean) {
+        priceRequest?.dispose()
         mRootView?.showLoading()
 
         val disposable = model.getOrderPrice(addressId, couponId, preOrderNo, shippingType, useIntegral)
@@ -113,6 +118,7 @@ class ShopBuyDetailPresenter : BasePresenter<ShopBuyDetailContract.View>(), Shop
                     }
                 })
 
+        priceRequest = disposable
         addSubscription(disposable)
     }
 

@@ -24,6 +24,8 @@ import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.tools.SdkVersionUtils
 import com.cynovex.basemvp.widget.WithClearEditText
 import com.yf.ymyk.R
+import com.yf.ymyk.api.ApiService
+import com.yf.ymyk.api.RetrofitHelper
 import com.yf.ymyk.base.BaseActivity
 import com.yf.ymyk.bean.InfoInitialBean
 import com.yf.ymyk.bean.UpImgBean
@@ -115,7 +117,7 @@ class InfoInitialActivity : BaseActivity(), InfoInitialContract.View,
       // The relative server path is kept for saveInfo; the full URL is built only for display. A
       // null result keeps the previous path.
       mPicUrl = result.filePath
-      Glide.with(this).load("http://app.example//api/front" + result.filePath)
+      Glide.with(this).load(RetrofitHelper.baseUrl.trimEnd('/') + ApiService.VERSION_URL + result.filePath)
           .apply(RequestOptionsUtils.getInfoRequestOptions())
           .into(findViewById<ImageView>(R.id.avater))
     }

@@ -255,8 +255,12 @@ class BlindBoxIndexFragment : BaseFragment(), BoxHomeContract.View, View.OnClick
                 // Setting currentItem, whether here or from a coupon or arrow click, ends up here.
                 // That keeps price, images, PAG views and the coupon label in step with the page.
                 mData = listData!![selectPosition]
-                loadPageData()
-                showCoupon(position)
+                // The pager may report the page from within its layout pass, where changed texts
+                // are not measured again: the page's views are updated right after that pass.
+                findViewById<ViewPager2>(R.id.viewPager2).post {
+                    loadPageData()
+                    showCoupon(position)
+                }
             }
         })
 
@@ -344,19 +348,18 @@ class BlindBoxIndexFragment : BaseFragment(), BoxHomeContract.View, View.OnClick
         if (!coupon.ifUserGet) {
             mPresenter.boxCouponReceive(coupon.id)
         } else {
-            // indexOfFirst gives -1 when no box has this coupon's boxId. In that case the pager
-            // stays where it is, but the coupon is still selected.
+            // The coupon is kept as the chooser's is, so showCoupon labels and selects it on its
+            // own box only. indexOfFirst gives -1 when no box has this coupon's boxId: the pager
+            // then stays where it is, and the coupon is labelled nowhere.
+            couponData = CouponListData(0, 0, id = coupon.id, countDown = 0, minPrice = 0.0, money = coupon.money,
+                status = 0, uid = 0, boxId = coupon.boxId, useType = 0)
             listData?.indexOfFirst { it.id == coupon.boxId }?.let {
                 if (it >= 0) {
                     selectCouponPosition = it
                     findViewById<ViewPager2>(R.id.viewPager2).currentItem = it
                 }
             }
-            // selectCoupon is the id passed to OpenBoxDialogFragment when a box is opened.
-            selectCoupon = coupon.id.toString()
-            selectCouponName = coupon.money
-            findViewById<TUITextView>(R.id.tv_coupon).visibility = View.VISIBLE
-            findViewById<TUITextView>(R.id.tv_coupon).text = "最高优惠${coupon.money}元"
+            listData?.let { showCoupon(selectPosition) }
             //刷新列表
             mPresenter.getBoxCouponList()
         }
@@ -640,8 +643,9 @@ class BlindBoxIndexFragment : BaseFragment(), BoxHomeContract.View, View.OnClick
     }
 
     /**
-     * The chosen coupon is labelled only on the box it belongs to. On other boxes the label is
-     * hidden.
+     * The chosen coupon is labelled and selected (selectCoupon, the id passed to
+     * OpenBoxDialogFragment) only on the box it belongs to. On other boxes the label is hidden and
+     * no coupon is selected.
      */
     private fun showCoupon(selectPosition: Int) {
         val boxInfo = listData!![selectPosition]
@@ -653,9 +657,13 @@ class BlindBoxIndexFragment : BaseFragment(), BoxHomeContract.View, View.OnClick
                 selectCouponName = couponData!!.money!!
             } else {
                 findViewById<TUITextView>(R.id.tv_coupon).visibility = View.GONE
+                selectCoupon = ""
+                selectCouponName = ""
             }
         } else {
             findViewById<TUITextView>(R.id.tv_coupon).visibility = View.GONE
+            selectCoupon = ""
+            selectCouponName = ""
         }
     }
 
