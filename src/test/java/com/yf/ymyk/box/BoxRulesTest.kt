@@ -52,6 +52,7 @@ class BoxRulesTest : BoxTest() {
         val free = Robolectric.buildActivity(OpenFreeBoxActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), OpenFreeBoxActivity::class.java).putExtra("batchId", 1).putExtra("jumpType", 1)).setup().get()
         val seen = mutableSetOf<String>()
+        server.seedRandom(1)   // draws that are not all of one grade
         repeat(8) {
             free.tap(R.id.view_click)
             waitUntil(what = "the result") { free.findViewById<View>(R.id.rl_box_result).visibility == View.VISIBLE }

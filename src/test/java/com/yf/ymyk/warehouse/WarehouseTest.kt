@@ -82,7 +82,11 @@ class WarehouseTest : ShopTest() {
         val w = tapGoods(u, "潮玩帆布袋", R.id.tv_conversion_peas)
         tapInDialog(w, R.id.tv_exchange)
         waitUntil(what = "the exchange") { lastToast() == "兑换成功" }
-        waitUntil(what = "the reloaded list") { list<WarehouseListFragment>(w)?.childCount == 0 }
+        // left: the prizes that can't be exchanged that were drawn before it
+        val left = goodsLeft(u)
+        waitUntil(what = "the reloaded list") {
+            list<WarehouseListFragment>(w)?.let { l -> l.childCount == left && (0 until l.childCount).none { texts(l.getChildAt(it)).contains("潮玩帆布袋") } } == true
+        }
         assertEquals(peas + 500, u.call("GET", "/user")!!.asJsonObject["integral"].asInt)
     }
 
