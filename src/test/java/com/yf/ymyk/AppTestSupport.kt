@@ -11,6 +11,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.yf.ymyk.api.RetrofitHelper
+import java.net.HttpURLConnection
+import java.net.URL
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -69,6 +74,26 @@ object AppTestSupport {
     fun settle(ms: Long = 1500) {
         val end = System.currentTimeMillis() + ms
         while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+    }
+
+    /** The server's JSON reply to a request made with the app's current token. */
+    fun api(method: String, path: String, body: String? = null): JsonObject {
+        val c = URL(server.baseUrl() + "api/front/" + path).openConnection() as HttpURLConnection
+        c.requestMethod = method
+        c.setRequestProperty("Authori-zation", RetrofitHelper.token)
+        if (body != null) {
+            c.doOutput = true; c.setRequestProperty("Content-Type", "application/json")
+            c.outputStream.use { it.write(body.toByteArray()) }
+        }
+        return JsonParser.parseString(c.inputStream.bufferedReader().readText()).asJsonObject
+    }
+
+    /** Logs [phone] in by one-key login on the server and keeps its token as LoginActivity does; returns the login's data. */
+    fun oneKeyLogin(phone: String): JsonObject {
+        server.mapLoginToken("login-$phone", phone)
+        RetrofitHelper.token = ""
+        return api("POST", "login/decrypt", """{"loginToken":"login-$phone"}""").getAsJsonObject("data")
+            .also { RetrofitHelper.token = it["token"].asString }
     }
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()

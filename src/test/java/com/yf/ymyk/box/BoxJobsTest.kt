@@ -3,6 +3,7 @@ package com.yf.ymyk.box
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.yf.ymyk.AppTestSupport.api
 import com.yf.ymyk.AppTestSupport.lastToast
 import com.yf.ymyk.AppTestSupport.settle
 import com.yf.ymyk.AppTestSupport.texts

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
+import com.yf.ymyk.AppTestSupport.api
 import com.yf.ymyk.AppTestSupport.lastToast
 import com.yf.ymyk.AppTestSupport.settle
 import com.yf.ymyk.AppTestSupport.texts

@@ -8,14 +8,13 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.yf.ymyk.AppTest
 import com.yf.ymyk.AppTestSupport
+import com.yf.ymyk.AppTestSupport.api
+import com.yf.ymyk.AppTestSupport.oneKeyLogin
 import com.yf.ymyk.AppTestSupport.texts
 import com.yf.ymyk.AppTestSupport.waitUntil
 import com.yf.ymyk.R
-import com.yf.ymyk.api.RetrofitHelper
 import com.yf.ymyk.ui.main.MainActivity
 import com.yf.ymyk.ui.main.shop.BlindBoxIndexFragment
 import com.yf.ymyk.utils.UserCache
@@ -24,8 +23,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** The blind-box tests: a logged-in user, boxes bought on the server, the box tab, screens followed by their starts. */
 abstract class BoxTest : AppTest() {
@@ -39,24 +36,10 @@ abstract class BoxTest : AppTest() {
         ViewLoadingNew::class.java.getDeclaredField("dialog").apply { isAccessible = true }.set(null, null)
     }
 
-    fun api(method: String, path: String, body: String? = null): JsonObject {
-        val c = URL(server.baseUrl() + "api/front/" + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("Authori-zation", RetrofitHelper.token)
-        if (body != null) {
-            c.doOutput = true; c.setRequestProperty("Content-Type", "application/json")
-            c.outputStream.use { it.write(body.toByteArray()) }
-        }
-        return JsonParser.parseString(c.inputStream.bufferedReader().readText()).asJsonObject
-    }
-
     /** Logs a fresh phone in (one-key login) and keeps token and name as LoginActivity does; returns the nickname. */
     fun login(): String {
         val phone = "137" + (++n % 100_000_000).toString().padStart(8, '0')
-        server.mapLoginToken("box-$phone", phone)
-        RetrofitHelper.token = ""
-        val d = api("POST", "login/decrypt", """{"loginToken":"box-$phone"}""").getAsJsonObject("data")
-        RetrofitHelper.token = d["token"].asString
+        val d = oneKeyLogin(phone)
         UserCache.saveNameAndPhone(d["nikeName"].asString, phone)
         return d["nikeName"].asString
     }

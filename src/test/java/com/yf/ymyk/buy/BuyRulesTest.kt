@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.alipay.sdk.app.PayAnswer
+import com.yf.ymyk.AppTestSupport.api
 import com.yf.ymyk.AppTestSupport.lastToast
 import com.yf.ymyk.AppTestSupport.settle
 import com.yf.ymyk.AppTestSupport.texts
@@ -24,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 /** The rules the buying jobs rest on. */
 class BuyRulesTest : BuyTest() {
 
-    private fun sku(page: Activity) = Buy.api("GET", "order/load/pre/" + page.intent.getStringExtra("preOrderNo"))
+    private fun sku(page: Activity) = api("GET", "order/load/pre/" + page.intent.getStringExtra("preOrderNo"))
         .getAsJsonObject("data").getAsJsonObject("orderInfoVo").getAsJsonArray("orderDetailList")[0].asJsonObject["sku"].asString
 
     @Test
@@ -58,7 +59,7 @@ class BuyRulesTest : BuyTest() {
         assertEquals("19.90", price(cheap))
         assertEquals("选择优惠券", cheap.findViewById<TextView>(R.id.tv_choose_coupon).text.toString())
 
-        Buy.api("GET", "box/getFreeBox"); Buy.api("GET", "box/openFreeBox") // the free box leaves a 3.00 coupon
+        api("GET", "box/getFreeBox"); api("GET", "box/openFreeBox") // the free box leaves a 3.00 coupon
         // the price asked without a coupon answers after the one asked with the coupon shown
         server.slow["POST /order/computed/price .*\"couponId\":0[,}].*"] = 1000L
         val page = order(1, "星空少女手办")
@@ -105,7 +106,7 @@ class BuyRulesTest : BuyTest() {
         val next = shadowOf(page).nextStartedActivity
         assertEquals(MyOrderActivity::class.java.name, next.component!!.className)
         assertEquals(1, next.getIntExtra("orderType", -1))
-        val unpaid = Buy.api("GET", "order/list?type=0&current=1&size=10").getAsJsonObject("data").getAsJsonArray("list")
+        val unpaid = api("GET", "order/list?type=0&current=1&size=10").getAsJsonObject("data").getAsJsonArray("list")
         assertEquals(1, unpaid.size())
 
         PayAnswer.paid()

@@ -9,15 +9,14 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.yf.ymyk.AppTest
 import com.yf.ymyk.AppTestSupport
+import com.yf.ymyk.AppTestSupport.api
+import com.yf.ymyk.AppTestSupport.oneKeyLogin
 import com.yf.ymyk.AppTestSupport.settle
 import com.yf.ymyk.AppTestSupport.texts
 import com.yf.ymyk.AppTestSupport.waitUntil
 import com.yf.ymyk.R
-import com.yf.ymyk.api.RetrofitHelper
 import com.yf.ymyk.widget.ViewLoadingNew
 import org.junit.After
 import org.junit.Before
@@ -27,8 +26,6 @@ import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** Fixtures of the buying tests: a logged-in user, addresses on the server, views by text. */
 object Buy {
@@ -36,26 +33,8 @@ object Buy {
 
     fun freshPhone() = "136" + (++n % 100_000_000).toString().padStart(8, '0')
 
-    /** The server's JSON reply to a request made with the app's current token. */
-    fun api(method: String, path: String, body: String? = null): JsonObject {
-        val c = URL(AppTestSupport.server.baseUrl() + "api/front/" + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("Authori-zation", RetrofitHelper.token)
-        if (body != null) {
-            c.doOutput = true; c.setRequestProperty("Content-Type", "application/json")
-            c.outputStream.use { it.write(body.toByteArray()) }
-        }
-        return JsonParser.parseString(c.inputStream.bufferedReader().readText()).asJsonObject
-    }
-
     /** Logs a phone in (one-key login on the server) and keeps its token the way LoginActivity does. */
-    fun login(phone: String = freshPhone()): String {
-        AppTestSupport.server.mapLoginToken("buy-$phone", phone)
-        RetrofitHelper.token = ""
-        RetrofitHelper.token = api("POST", "login/decrypt", """{"loginToken":"buy-$phone"}""")
-            .getAsJsonObject("data")["token"].asString
-        return phone
-    }
+    fun login(phone: String = freshPhone()): String = phone.also { oneKeyLogin(it) }
 
     fun addAddress(name: String, def: Int = 0) = api("POST", "address/edit",
         """{"address":{"province":"北京市","city":"北京市","district":"东城区","cityId":"110100"},"detail":"长安街$name 号",

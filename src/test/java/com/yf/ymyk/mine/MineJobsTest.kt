@@ -5,6 +5,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
+import com.yf.ymyk.AppTestSupport.api
 import com.yf.ymyk.AppTestSupport.lastToast
 import com.yf.ymyk.AppTestSupport.texts
 import com.yf.ymyk.AppTestSupport.waitFor

@@ -8,6 +8,7 @@ import com.google.zxing.qrcode.QRCodeWriter
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
+import com.yf.ymyk.AppTestSupport.api
 import com.yf.ymyk.AppTestSupport.lastToast
 import com.yf.ymyk.AppTestSupport.waitUntil
 import com.yf.ymyk.ui.qr.ScanQRActivity

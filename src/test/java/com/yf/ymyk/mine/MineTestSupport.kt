@@ -5,24 +5,21 @@ import android.content.Intent
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.yf.ymyk.AppTest
 import com.yf.ymyk.AppTestSupport
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
+import com.yf.ymyk.AppTestSupport.api
+import com.yf.ymyk.AppTestSupport.oneKeyLogin
 import com.yf.ymyk.R
-import com.yf.ymyk.api.RetrofitHelper
 import com.yf.ymyk.utils.AntiShakeUtils
 import com.yf.ymyk.utils.UserCache
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** Tests of the personal centre: a logged-in user, server calls made with its token, screens followed by their starts. */
 abstract class MineTest : AppTest() {
@@ -36,25 +33,10 @@ abstract class MineTest : AppTest() {
         }
     }
 
-    fun api(method: String, path: String, body: String? = null): JsonObject {
-        val c = URL(server.baseUrl() + "api/front/" + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("Authori-zation", RetrofitHelper.token)
-        if (body != null) {
-            c.doOutput = true; c.setRequestProperty("Content-Type", "application/json")
-            c.outputStream.use { it.write(body.toByteArray()) }
-        }
-        return JsonParser.parseString(c.inputStream.bufferedReader().readText()).asJsonObject
-    }
-
     /** Logs a fresh phone in and keeps token and name as LoginActivity does. */
     fun login(): String {
         val phone = "137" + (++n % 100_000_000).toString().padStart(8, '0')
-        server.mapLoginToken("mine-$phone", phone)
-        RetrofitHelper.token = ""
-        val d = api("POST", "login/decrypt", """{"loginToken":"mine-$phone"}""").getAsJsonObject("data")
-        RetrofitHelper.token = d["token"].asString
-        UserCache.saveNameAndPhone(d["nikeName"].asString, phone)
+        UserCache.saveNameAndPhone(oneKeyLogin(phone)["nikeName"].asString, phone)
         return phone
     }
 
