@@ -43,7 +43,8 @@ class MineInquiryDetailTimeLineAdapter : BaseQuickAdapter<String, BaseViewHolder
                 0
             }
         }
-
+        // The status row sets this again when it binds.
+        mActivePosition = -1
     }
     override fun convert(helper: BaseViewHolder, item: String?) {
         if (item == null) {

@@ -48,21 +48,23 @@ object MessagePushUtils {
             }
 
             val fis = FileInputStream(file)
-            // The millisecond timestamp keeps names distinct between downloads.
-            val fileName = "pushImg_" + System.currentTimeMillis() + "." + extension
-            val targetFile = File(file2, fileName)
+            // createTempFile adds a unique part to the millisecond timestamp, so downloads that end in
+            // the same millisecond keep distinct names.
+            val fileName = "pushImg_" + System.currentTimeMillis() + "_"
+            val targetFile = File.createTempFile(fileName, ".$extension", file2)
 
             val fos = FileOutputStream(targetFile)
 
-            val b = ByteArray(1024 * 8)
-            var len = 0
+            // use closes both streams, also when reading or writing throws.
+            fis.use { fos.use {
+                val b = ByteArray(1024 * 8)
+                var len = 0
 
-            while (fis.read(b).also { len = it } != -1) {
-                fos.write(b, 0, len)
-            }
-            fos.flush()
-            fis.close()
-            fos.close()
+                while (fis.read(b).also { len = it } != -1) {
+                    fos.write(b, 0, len)
+                }
+                fos.flush()
+            } }
 
 
             e.onNext(targetFile)

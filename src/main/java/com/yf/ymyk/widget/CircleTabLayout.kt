@@ -35,7 +35,7 @@ class CircleTabLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         indicatorUnSelectColor = arr.getColor(R.styleable.CircleTabLayout_indicatorUnSelectColor, Color.BLACK)
         textSelectColor = arr.getColor(R.styleable.CircleTabLayout_textSelectColor, Color.WHITE)
         textUnSelectColor = arr.getColor(R.styleable.CircleTabLayout_textUnSelectColor, Color.GRAY)
-        textSize = arr.getDimension(R.styleable.CircleTabLayout_textUnSelectColor, defaultTextSize)
+        textSize = arr.getDimension(R.styleable.CircleTabLayout_textSize, defaultTextSize)
         indicatorDrawable = arr.getResourceId(R.styleable.CircleTabLayout_indicatorDrawable, 0)
         arr.recycle()
     }

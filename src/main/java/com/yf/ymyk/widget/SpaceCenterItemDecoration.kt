@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.RecyclerView
 class SpaceCenterItemDecoration(val centerSpace: Int, val space: Int) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
-        for (i in 0..parent.childCount){
+        parent.getChildAdapterPosition(view).let { i ->
             if(i==0){
                 outRect.right = centerSpace
                 outRect.left = space / 2
-            }else if(i == parent.childCount -1){
+            }else if(i == state.itemCount -1){
                 outRect.left = space / 2
                 outRect.right = centerSpace
             }else{

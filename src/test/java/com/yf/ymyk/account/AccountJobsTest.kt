@@ -18,6 +18,7 @@ import com.yf.ymyk.ui.login.register.RegisterActivity
 import com.yf.ymyk.ui.main.MainActivity
 import com.yf.ymyk.ui.setting.MyDataInfoActivity
 import com.yf.ymyk.ui.setting.unregister.UnregisterActivity
+import com.yf.ymyk.ui.web.ProtocolWebActivity
 import com.yf.ymyk.utils.UserCache
 import com.yf.ymyk.widget.SimpleSelectDialogFragment
 import org.junit.Assert.assertEquals
@@ -179,6 +180,8 @@ class AccountJobsTest : AccountTestBase() {
         settings.tap(R.id.ll_unregister)
         val unreg = open(UnregisterActivity::class.java, started(UnregisterActivity::class.java))
         assertEquals(phone, unreg.text(R.id.tv_phone))
+        unreg.tap(R.id.tv_unregister_notice)
+        assertEquals("注销账号须知", started(ProtocolWebActivity::class.java).getStringExtra("Title"))
         val token = RetrofitHelper.token
         val code = unreg.sendCode(R.id.tv_get_code, phone)
         unreg.type(R.id.et_code, code)

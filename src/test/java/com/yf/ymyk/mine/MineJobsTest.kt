@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.yf.ymyk.AppTestSupport.api
 import com.yf.ymyk.AppTestSupport.lastToast
+import com.yf.ymyk.AppTestSupport.settle
 import com.yf.ymyk.AppTestSupport.texts
 import com.yf.ymyk.AppTestSupport.waitFor
 import com.yf.ymyk.AppTestSupport.waitUntil
@@ -33,6 +34,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -95,6 +97,18 @@ class MineJobsTest : MineTest() {
         assertEquals(1, nextIntent(main, MyOrderActivity::class.java).getIntExtra("orderType", -1))
         v.findViewById<View>(R.id.ll_prop).performClick()
         assertEquals(2, nextIntent(main, MyWarehouseActivity::class.java).getIntExtra("orderType", -1))
+    }
+
+    /** The app closes while the Mine tab's profile is on its way: the late answer finds no view to fill. */
+    @Test
+    fun j43_mineClosedWhileItsProfileLoads() {
+        login()
+        val c = Robolectric.buildActivity(MainActivity::class.java).setup()
+        server.slow["GET /user .*"] = 1000L
+        c.get().findViewById<View>(R.id.tv_3).performClick()
+        settle(300)
+        c.pause().stop().destroy()
+        settle(2000)
     }
 
     @Test

@@ -101,8 +101,8 @@ object DownloadResume {
                         }
                     }
                 } catch (e: Exception) {
-                    Log.d("downloadFile", e.message!!)
-                    downloadCallback.onError(e.message!!)
+                    Log.d("downloadFile", e.toString())
+                    downloadCallback.onError(e.message ?: e.toString())
                     e.printStackTrace()
                 } finally {
                     // Runs on both the success and error paths.

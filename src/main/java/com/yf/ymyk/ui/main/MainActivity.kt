@@ -130,12 +130,19 @@ class MainActivity : BaseActivity(), MainContract.View, View.OnClickListener {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         // A bundle without "position" gives 0, the first page. Unlike the tab clicks, this change
-        // is animated and leaves defaultPage and the tab image as they were.
+        // is animated; defaultPage and the tab image follow the page shown, as onClick decides from them.
         if (intent != null) {
             val bundle = intent.extras
             if (bundle != null) {
                 val position = bundle.getInt("position")
                 viewPager.setCurrentItem(position)
+                defaultPage = viewPager.currentItem
+                iv_bottom.setBackground(null)
+                iv_bottom.setImageResource(when (defaultPage) {
+                    0 -> R.drawable.icon_main_tab_mall_s
+                    1 -> R.drawable.icon_main_tab_pkg_s
+                    else -> R.drawable.icon_main_tab_user_s
+                })
             }
         }
     }

@@ -98,8 +98,8 @@ class ScanQRActivity : BaseActivity(), QRCodeView.Delegate, View.OnClickListener
     }
 
     /**
-     * Only the unrecognized branch restarts spotting here, so after a null or a matched result
-     * scanning is not resumed by this method.
+     * Only the unrecognized branch restarts spotting here; after a matched result showError
+     * restarts it when the link fails, and after a null result scanning is not resumed.
      */
     override fun onScanQRCodeSuccess(result: String?) {
         vibrate()
@@ -146,10 +146,10 @@ class ScanQRActivity : BaseActivity(), QRCodeView.Delegate, View.OnClickListener
     }
 
     /**
-     * initView starts the camera the first time. This restarts it after onStop.
+     * initView starts the camera the first time. This restarts it after onPause.
      */
-    override fun onRestart() {
-        super.onRestart()
+    override fun onResume() {
+        super.onResume()
 
         findViewById<ZXingView>(R.id.mZXingView).startCamera() // 打开摄像头开始预览，但是并未开始识别
 
@@ -193,5 +193,7 @@ class ScanQRActivity : BaseActivity(), QRCodeView.Delegate, View.OnClickListener
 
     override fun showError(errorMsg: String) {
         showToast(this,errorMsg)
+        // The link failed: spot again so that the user can retry.
+        findViewById<ZXingView>(R.id.mZXingView).startSpot()
     }
 }

@@ -149,4 +149,9 @@ class ForgetPsdActivity : BaseActivity(), ForgetContract.View, View.OnClickListe
     override fun showError(errorMsg: String) {
         showToast(this, errorMsg)
     }
+
+    override fun onDestroy() {
+        mPresenter.detachView()
+        super.onDestroy()
+    }
 }

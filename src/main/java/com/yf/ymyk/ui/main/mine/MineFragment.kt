@@ -239,4 +239,10 @@ class MineFragment : BaseFragment(), MineContract.View, View.OnClickListener {
     override fun showError(errorMsg: String) {
         showToast(this, errorMsg)
     }
+
+    /** The pager drops this page's view when it is rebuilt or the screen closes: pending requests go with it. */
+    override fun onDestroyView() {
+        mPresenter.detachView()
+        super.onDestroyView()
+    }
 }

@@ -117,4 +117,9 @@ class UnregisterActivity : BaseActivity(), View.OnClickListener, UnregisterContr
     override fun showError(errorMsg: String) {
         showToast(errorMsg)
     }
+
+    override fun onDestroy() {
+        mPresenter.detachView()
+        super.onDestroy()
+    }
 }
