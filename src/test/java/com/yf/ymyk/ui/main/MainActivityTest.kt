@@ -63,18 +63,22 @@ class MainActivityTest : AppTest() {
         assertEquals(1, pager.currentItem)
     }
 
-    /** Widgets and the base layer on plain input. */
+    private val ctx by lazy { ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme) }
+
+    /** The tab layout reads its text size from textSize, with an unselected text colour set too. */
     @Test
-    fun widgetsAndDownloadOnPlainInput() {
-        val ctx = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
-        // the tab layout reads its text size from textSize, with an unselected text colour set too
+    fun circleTabsOnPlainAttributes() {
         val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.textUnSelectColor, "#ff0000").addAttribute(R.attr.textSize, "20px").build()
         val tabs = CircleTabLayout(ctx, attrs).apply { addTab(newTab().setText("一")); addTab(newTab().setText("二")) }
         assertEquals(20f, tabs.getTabAt(0)!!.customView!!.findViewById<TextView>(R.id.label).textSize)
         // the tab layout passes the selection on to the labels
         tabs.getTabAt(1)!!.select()
         assertEquals(listOf(false, true), (0..1).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.label).isSelected })
-        // the first and last items get the centre space on their outer side
+    }
+
+    /** The first and last items get the centre space on their outer side. */
+    @Test
+    fun spaceCenterDecorationByPosition() {
         val list = RecyclerView(ctx).apply {
             layoutManager = LinearLayoutManager(ctx)
             addItemDecoration(SpaceCenterItemDecoration(30, 10))
@@ -87,7 +91,11 @@ class MainActivityTest : AppTest() {
             layout(0, 0, 500, 500)
         }
         assertEquals(listOf(30, 5, 30), (0 until 3).map { list.layoutManager!!.getRightDecorationWidth(list.getChildAt(it)) })
-        // a download stream that ends with an error without text reports the error
+    }
+
+    /** A download stream that ends with an error without text reports the error. */
+    @Test
+    fun downloadErrorWithoutText() {
         val errors = mutableListOf<String>()
         val stream = Okio.buffer(object : Source {
             override fun read(sink: Buffer, byteCount: Long): Long = throw EOFException()
