@@ -18,6 +18,7 @@ import com.yf.ymyk.ui.login.forget.ForgetPsdActivity
 import com.yf.ymyk.ui.login.LoginActivity
 import com.yf.ymyk.ui.main.MainActivity
 import com.yf.ymyk.ui.main.mine.MineFragment
+import com.yf.ymyk.ui.main.mine.MinePresenter
 import com.yf.ymyk.ui.main.shop.BlindBoxIndexFragment
 import com.yf.ymyk.ui.order.MyOrderActivity
 import com.yf.ymyk.ui.peopleaward.NewpeopleAwardActivity
@@ -99,7 +100,7 @@ class MineJobsTest : MineTest() {
         assertEquals(2, nextIntent(main, MyWarehouseActivity::class.java).getIntExtra("orderType", -1))
     }
 
-    /** The app closes while the Mine tab's profile is on its way: the late answer finds no view to fill. */
+    /** The app closes while the Mine tab's profile is on its way: the tab's presenter lets the tab go. */
     @Test
     fun j43_mineClosedWhileItsProfileLoads() {
         login()
@@ -107,8 +108,11 @@ class MineJobsTest : MineTest() {
         server.slow["GET /user .*"] = 1000L
         c.get().findViewById<View>(R.id.tv_3).performClick()
         settle(300)
+        val mine = c.get().supportFragmentManager.fragments.filterIsInstance<MineFragment>().single()
         c.pause().stop().destroy()
-        settle(2000)
+        val presenter = MineFragment::class.java.getDeclaredField("mPresenter\$delegate").apply { isAccessible = true }.get(mine) as Lazy<*>
+        assertNull((presenter.value as MinePresenter).getMRootView())
+        settle(1500)
     }
 
     @Test
