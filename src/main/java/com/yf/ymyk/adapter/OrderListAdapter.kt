@@ -32,12 +32,12 @@ class OrderListAdapter : BaseQuickAdapter<OrderListData, BaseViewHolder>(R.layou
                     .setText(R.id.tv_discounts_price, "优惠¥${it.couponPrice}")
                     .setText(R.id.tv_status, it.orderStatus)
             // setGone(id, true) makes a view visible. Unpaid orders show only the pay button.
-            // tv_delete_order is not set here, so it keeps its previous visibility.
             if (!it.paid) { //没付款
                 helper.setGone(R.id.tv_to_pay, true)
                         .setGone(R.id.tv_confirm_gain, false)
                         .setGone(R.id.tv_look_logistics, false)
                         .setGone(R.id.tv_view_details, false)
+                        .setGone(R.id.tv_delete_order, false)
                         .setText(R.id.tv_need_pay, "需付款¥${it.payPrice}")
             } else {//付款
                 // Replaces the "需付款" text set above with "已付款" for paid orders.

@@ -109,9 +109,11 @@ class CouponDialogFragment : BaseDialogFragment(), View.OnClickListener {
     }
 
     /**
-     * Must run after onStart; before that the adapter is null and the !! throws.
+     * Must run after onStart; before that the adapter is null and the !! throws. The list is kept
+     * under "list" too, so the next onStart shows it.
      */
     fun updateData(couponId: List<Coupon>) {
+        arguments?.putAll(bundleOf("list" to couponId))
         adapter!!.setNewData(couponId)
         adapter!!.notifyDataSetChanged()
     }

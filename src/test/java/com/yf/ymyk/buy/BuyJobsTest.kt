@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.yf.ymyk.AppTestSupport.api
 import com.yf.ymyk.AppTestSupport.lastToast
 import com.yf.ymyk.AppTestSupport.settle
 import com.yf.ymyk.AppTestSupport.texts
@@ -62,6 +64,12 @@ class BuyJobsTest : BuyTest() {
         shadowOf(page).receiveResult(asked, Activity.RESULT_OK, shadowOf(list).resultIntent)
         assertEquals("乙收货人", page.findViewById<TextView>(R.id.tv_address_name).text.toString())
         assertEquals("北京市北京市东城区长安街乙收货人 号", page.findViewById<TextView>(R.id.tv_detail_address).text.toString())
+        // the order goes out with the chosen receiver
+        val from = server.calls.size
+        page.findViewById<View>(R.id.tv_pay).performClick()
+        waitUntil(what = "the order") { server.calls.drop(from).any { it.startsWith("POST /order/create ") } }
+        val sent = server.calls.drop(from).first { it.startsWith("POST /order/create ") }
+        assertTrue(sent, sent.contains("\"realName\":\"乙收货人\"") && sent.contains("\"phone\":\"13912345678\""))
     }
 
     @Test
@@ -107,6 +115,11 @@ class BuyJobsTest : BuyTest() {
         assertFalse(texts(list).contains("甲收货人"))
         waitUntil(what = "the server's delete") { Buy.addresses().size() == 1 }
         assertEquals("乙收货人", Buy.addresses()[0].asJsonObject["realName"].asString)
+        // a reload that finds no address left (deleted elsewhere) shows no row
+        api("POST", "address/del", """{"id":"${Buy.addresses()[0].asJsonObject["id"].asInt}"}""")
+        pullDown(list.findViewById(R.id.swipe_layout))
+        waitUntil(what = "the empty list") { lastToast() == "没有地址！！！" }
+        assertFalse(texts(list).contains("乙收货人"))
     }
 
     @Test
@@ -137,6 +150,10 @@ class BuyJobsTest : BuyTest() {
     }
 
     companion object {
+        /** What pulling the list down does once its spinner is out: the list's refresh listener runs. */
+        fun pullDown(v: SwipeRefreshLayout) =
+            (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(v) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+
         /** Opens the region picker once the region data is loaded and confirms its first entries. */
         fun pickRegion(form: Activity) {
             waitUntil(what = "the region picker") {

@@ -7,10 +7,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.yf.ymyk.AppTestSupport.lastToast
 import com.yf.ymyk.AppTestSupport.texts
+import com.yf.ymyk.AppTestSupport.waitFor
 import com.yf.ymyk.AppTestSupport.waitUntil
 import com.yf.ymyk.R
 import com.yf.ymyk.ui.order.MyOrderActivity
 import com.yf.ymyk.ui.order.OrderDetailActivity
+import com.yf.ymyk.ui.order.OrderListFragment
 import com.yf.ymyk.ui.order.TransActivity
 import com.yf.ymyk.warehouse.ShopTest
 import com.yf.ymyk.warehouse.ShopUser
@@ -22,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -44,7 +47,8 @@ class OrdersTest : ShopTest() {
         fun paid(no: String) = u.call("GET", "/order/detail/$no")!!.asJsonObject["paid"].asBoolean
     }
 
-    private fun orders(tab: Int) = open<MyOrderActivity>(Intent(RuntimeEnvironment.getApplication(), MyOrderActivity::class.java).putExtra("orderType", tab))
+    private fun ordersIntent(tab: Int) = Intent(RuntimeEnvironment.getApplication(), MyOrderActivity::class.java).putExtra("orderType", tab)
+    private fun orders(tab: Int) = open<MyOrderActivity>(ordersIntent(tab))
 
     /** The list of a tab of the order screen as shown now (null while that tab isn't shown); lets the pager move on first. */
     private fun page(a: MyOrderActivity, tab: Int): RecyclerView? {
@@ -106,6 +110,26 @@ class OrdersTest : ShopTest() {
         assertEquals("再来一单", again.text.toString())
         again.performClick()
         assertEquals(4, started(a)!!.getIntExtra("shopId", 0))
+    }
+
+    @Test
+    fun aRowReusedForANewUnpaidOrderShowsOnlyItsPayButton() {
+        val s = Shopper().apply { u.signIn() }
+        val c = Robolectric.buildActivity(MyOrderActivity::class.java, ordersIntent(0)).setup()
+        assertEquals(listOf(R.id.tv_delete_order), shown(row("盲盒收纳展示柜") { page(c.get(), 0) }))
+        s.u.order(7, false)     // comes first, so the received order's row is bound to it
+        c.pause().resume()      // back on the list, which reloads
+        assertEquals(listOf(R.id.tv_to_pay), shown(row("迷你加湿器") { page(c.get(), 0) }))
+    }
+
+    @Test
+    fun orderPagesLeftWhileLoadingLetGoOfTheirRequests() {
+        ShopUser().signIn()
+        server.slow["GET /order/list.*"] = 1000L
+        val c = Robolectric.buildActivity(MyOrderActivity::class.java, ordersIntent(0)).setup()
+        val pages = waitFor("the pages") { c.get().supportFragmentManager.fragments.filterIsInstance<OrderListFragment>().ifEmpty { null } }
+        c.pause().stop().destroy()
+        assertTrue(pages.all { it.mPresenter.getMRootView() == null })
     }
 
     @Test

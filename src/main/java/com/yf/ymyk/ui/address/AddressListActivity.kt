@@ -77,8 +77,8 @@ class AddressListActivity : BaseActivity(), View.OnClickListener, AddressListCon
                         R.id.btn_delete -> {
                             mPresenter.deleteAddress(mList[position].id)
                             // The row is removed from mList and redrawn right after the delete
-                            // request is made; deleteAddressSuccess does nothing, so the list is
-                            // not fetched again afterwards.
+                            // request is made; deleteAddressSuccess does nothing, and only a failed
+                            // delete fetches the list again.
                             mList.removeAt(position)
                             notifyDataSetChanged()
                         }
@@ -114,13 +114,13 @@ class AddressListActivity : BaseActivity(), View.OnClickListener, AddressListCon
     }
 
     override fun getAddressListDataSuccess(result: AddressListBean?) {
-        // result!! throws on a null result. An empty list clears mList but does not call
-        // setNewData.
+        // result!! throws on a null result. An empty list also clears the rows shown.
         mList.clear()
         if (result!!.list.isNotEmpty()) {
             mList.addAll(result.list)
             mAdapter.setNewData(mList)
         } else {
+            mAdapter.setNewData(mList)
             ToastUtils.showToast("没有地址！！！")
         }
     }

@@ -41,7 +41,7 @@ class ChangeAddressActivity : BaseActivity(), ChangeAddressContract.View, View.O
     private var cityId: Int = 0
     private var isDefault = 0//1是默认  0不是默认
 
-    private var isLoaded = false
+    @Volatile private var isLoaded = false
 
     private var jsonBean: ArrayList<JsonBean1>? = null
 
@@ -286,9 +286,10 @@ class ChangeAddressActivity : BaseActivity(), ChangeAddressContract.View, View.O
     private fun getJson(context: Context, fileName: String): String {
 
         val stringBuilder = StringBuilder()
+        var bf: BufferedReader? = null
         try {
             val assetManager = context.getAssets()
-            val bf = BufferedReader(InputStreamReader(
+            bf = BufferedReader(InputStreamReader(
                     assetManager.open(fileName)))
             var line: String? = ""
             line = bf!!.readLine()
@@ -300,6 +301,8 @@ class ChangeAddressActivity : BaseActivity(), ChangeAddressContract.View, View.O
             }
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            bf?.close()
         }
 
         return stringBuilder.toString()

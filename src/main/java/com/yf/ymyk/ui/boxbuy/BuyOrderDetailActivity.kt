@@ -386,6 +386,8 @@ class BuyOrderDetailActivity : BaseActivity(), ShopBuyDetailContract.View,
                     findViewById<LinearLayout>(R.id.ll_address).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tv_add_new_address).visibility = View.INVISIBLE
                     addressId = bean.id
+                    realName = bean.realName
+                    phone = bean.phone
                     mPresenter.getOrderPrice(
                         addressId,
                         couponId,

@@ -142,4 +142,10 @@ class OrderListFragment : BaseFragment(), OrderListContract.View {
     override fun showError(errorMsg: String) {
         showToast(errorMsg)
     }
+
+    /** The pager drops this page's view when it is rebuilt or scrolled away: pending requests go with it. */
+    override fun onDestroyView() {
+        mPresenter.detachView()
+        super.onDestroyView()
+    }
 }

@@ -58,20 +58,21 @@ class TransActivity : BaseActivity(), TransContract.View, View.OnClickListener {
 
     override fun loadTransInfo(result: TransBean) {
         val express = result.express
-        // Needs a non-null order with at least one item; only the first item is shown.
+        // Needs a non-null order with at least one item; only the first item is shown. An order
+        // with no express record yet shows no carrier and no tracking lines.
         val orderInfo = result.order!!
         val goods = orderInfo.info[0]
         Glide.with(this).load(goods.productImg)
             .into(findViewById<ImageView>(R.id.img_header))
         findViewById<PFTUITextView>(R.id.tv_name).text = goods.productName
         Glide.with(this)
-            .load(express!!.logo)
+            .load(express?.logo)
             .error(R.drawable.ease_default_avatar)
             .placeholder(R.drawable.ease_default_avatar)
             .into(findViewById<ImageView>(R.id.img_trans_header))
-        findViewById<PFTUITextView>(R.id.tv_trans_name).text = express.expName
-        findViewById<PFTUITextView>(R.id.tv_trans_phone).text = express.number
-        mAdapter.setNewData(express.list)
+        findViewById<PFTUITextView>(R.id.tv_trans_name).text = express?.expName
+        findViewById<PFTUITextView>(R.id.tv_trans_phone).text = express?.number
+        mAdapter.setNewData(express?.list)
     }
 
     override fun getOrderDetailSuccess(result: OrderDetailBean?) {

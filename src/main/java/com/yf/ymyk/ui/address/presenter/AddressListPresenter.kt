@@ -45,9 +45,10 @@ class AddressListPresenter : BasePresenter<AddressListContract.View>(), AddressL
             .subscribe({ result ->
                 mRootView?.apply {
                     hideLoading()
-                    if (result.code != 200)
+                    if (result.code != 200) {
                         result.message?.let { this.showError(it) }
-                    else
+                        getAddressListData()
+                    } else
                         this.deleteAddressSuccess(result.data)
 
                 }
@@ -55,6 +56,7 @@ class AddressListPresenter : BasePresenter<AddressListContract.View>(), AddressL
                 mRootView?.apply {
                     hideLoading()
                     showError(ExceptionHandle.handleException(t))
+                    getAddressListData()
                 }
             })
         )

@@ -12,9 +12,6 @@ interface TransContract {
 
     interface View : IView {
         fun loadTransInfo(result: TransBean)
-        /**
-         * Unlike OrderDetailContract.View, the result here is non-null.
-         */
         fun getOrderDetailSuccess(result: OrderDetailBean?)
     }
 }
