@@ -11,9 +11,12 @@ import com.yf.ymyk.AppTestSupport.waitFor
 import com.yf.ymyk.AppTestSupport.waitUntil
 import com.yf.ymyk.R
 import com.yf.ymyk.ui.order.MyOrderActivity
+import com.yf.ymyk.ui.coupon.CouponFragment
+import com.yf.ymyk.ui.coupon.presenter.CouponListPresenter
 import com.yf.ymyk.ui.order.OrderDetailActivity
 import com.yf.ymyk.ui.order.OrderListFragment
 import com.yf.ymyk.ui.order.TransActivity
+import com.yf.ymyk.ui.warehouse.MyWarehouseActivity
 import com.yf.ymyk.warehouse.ShopTest
 import com.yf.ymyk.warehouse.ShopUser
 import com.yf.ymyk.warehouse.open
@@ -22,6 +25,7 @@ import com.yf.ymyk.warehouse.started
 import com.yf.ymyk.warehouse.tapInDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -123,13 +127,20 @@ class OrdersTest : ShopTest() {
     }
 
     @Test
-    fun orderPagesLeftWhileLoadingLetGoOfTheirRequests() {
-        ShopUser().signIn()
+    fun listPagesLeftWhileLoadingLetGoOfTheirRequests() {
+        val u = ShopUser().signIn()
         server.slow["GET /order/list.*"] = 1000L
         val c = Robolectric.buildActivity(MyOrderActivity::class.java, ordersIntent(0)).setup()
         val pages = waitFor("the pages") { c.get().supportFragmentManager.fragments.filterIsInstance<OrderListFragment>().ifEmpty { null } }
         c.pause().stop().destroy()
         assertTrue(pages.all { it.mPresenter.getMRootView() == null })
+        // and the warehouse's props page, its coupons still loading
+        server.slow["GET /coupon/list.*"] = 1000L
+        val w = Robolectric.buildActivity(MyWarehouseActivity::class.java, u.fromMine(R.id.ll_prop)).setup()
+        val coupons = waitFor("the props page") { w.get().supportFragmentManager.fragments.firstOrNull { it is CouponFragment && it.view != null } }
+        w.pause().stop().destroy()
+        val presenter = CouponFragment::class.java.getDeclaredField("mPresenter\$delegate").apply { isAccessible = true }.get(coupons) as Lazy<*>
+        assertNull((presenter.value as CouponListPresenter).getMRootView())
     }
 
     @Test
