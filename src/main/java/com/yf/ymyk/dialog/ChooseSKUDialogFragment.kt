@@ -218,30 +218,35 @@ class ChooseSKUDialogFragment : BaseDialogFragment(), ChooseSkuContract.View, Vi
                 // With nothing picked, skuStr is "" and the list is [""].
                 val list: List<String> = ArrayList(listOf(*skuStr.split(",").toTypedArray()))
 
-                // Every productValueList entry whose suk contains all chosen values by substring
-                // test overwrites attrValueId, so the last match wins. When nothing matches,
-                // attrValueId keeps its earlier value.
+                // The productValueList entry whose suk holds each chosen value as one of its own
+                // comma-separated values sets attrValueId. When nothing matches, attrValueId keeps
+                // its earlier value.
                 mData!!.productValueList.forEach {
-                    // Only one to four chosen values are matched. With a list of [""], size-1 is 0
-                    // and contains("") holds for every entry, so the last entry's id is taken.
+                    val values = it.suk.split(",")
+                    // With a list of [""] (nothing chosen) no entry matches.
                     when(list.size-1){
                         0->{
-                            if (it.suk.contains(list[0])){
+                            if (values.contains(list[0])){
                                 attrValueId = it.id
                             }
                         }
                         1->{
-                            if (it.suk.contains(list[0]) && it.suk.contains(list[1])){
+                            if (values.contains(list[0]) && values.contains(list[1])){
                                 attrValueId = it.id
                             }
                         }
                         2->{
-                            if (it.suk.contains(list[0]) && it.suk.contains(list[1]) && it.suk.contains(list[2])){
+                            if (values.contains(list[0]) && values.contains(list[1]) && values.contains(list[2])){
                                 attrValueId = it.id
                             }
                         }
                         3->{
-                            if (it.suk.contains(list[0]) && it.suk.contains(list[1]) && it.suk.contains(list[2]) && it.suk.contains(list[3])){
+                            if (values.contains(list[0]) && values.contains(list[1]) && values.contains(list[2]) && values.contains(list[3])){
+                                attrValueId = it.id
+                            }
+                        }
+                        else->{
+                            if (values.containsAll(list)){
                                 attrValueId = it.id
                             }
                         }
@@ -254,6 +259,7 @@ class ChooseSKUDialogFragment : BaseDialogFragment(), ChooseSkuContract.View, Vi
                         // The product id is taken from the first attribute, so productAttr must
                         // not be empty.
                         val product = OrderDetail(attrValueId, "buyNow", mData!!.productAttr[0].productId, quantity)
+                        mList.clear()
                         mList.add(product)
                         mPresenter.getOrderNo(attrValueId, "buyNow", mData!!.productAttr[0].productId, quantity, mList)
                     }

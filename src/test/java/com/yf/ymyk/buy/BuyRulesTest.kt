@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.alipay.sdk.app.PayAnswer
+import com.google.gson.JsonParser
 import com.yf.ymyk.AppTestSupport.api
 import com.yf.ymyk.AppTestSupport.lastToast
 import com.yf.ymyk.AppTestSupport.settle
@@ -50,6 +51,19 @@ class BuyRulesTest : BuyTest() {
         }
         assertEquals("x3", page.findViewById<TextView>(R.id.tv_quantity).text.toString())
         assertEquals("¥ 59.70", page.findViewById<TextView>(R.id.tv_total_price).text.toString())
+        // one more than the stock is refused; confirming again with fewer sends the product once
+        var from = 0
+        order(8, "智能投影仪") {
+            repeat(10) { _ -> it.findViewById<View>(R.id.add_tv).performClick() }
+            it.findViewById<View>(R.id.tv_confirm).performClick()
+            waitUntil(what = "the refusal") { lastToast() == "库存不足" }
+            it.findViewById<View>(R.id.minus_tv).performClick()
+            from = server.calls.size
+        }
+        val body = server.calls.drop(from).single { it.startsWith("POST /order/pre/order") }
+        val details = JsonParser.parseString(body.substring(body.indexOf('{'))).asJsonObject.getAsJsonArray("orderDetails")
+        assertEquals(body, 1, details.size())
+        assertEquals(body, "10", details[0].asJsonObject["productNum"].asString)
     }
 
     @Test

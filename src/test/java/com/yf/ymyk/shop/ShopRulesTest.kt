@@ -1,17 +1,22 @@
 package com.yf.ymyk.shop
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import com.yf.ymyk.AppTestSupport.settle
 import com.yf.ymyk.AppTestSupport.waitUntil
+import com.yf.ymyk.AppTestSupport.texts
 import com.yf.ymyk.R
 import com.yf.ymyk.api.RetrofitHelper
+import com.yf.ymyk.ui.main.MainActivity
+import com.yf.ymyk.ui.main.home.HomeFragment
 import com.yf.ymyk.ui.main.home.HomeRecommendFragment
 import com.yf.ymyk.ui.search.device.ShopSearchFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 
 @Config(qualifiers = "h1500dp")
@@ -61,6 +66,44 @@ class ShopRulesTest : ShopTestBase() {
         tapText(a.window.decorView, "价格")
         waitUntil(what = "sorted by price") { names(a.window.decorView) == names(3, 1, 4, 2) }
         assertTrue(calls("POST /products", from).single().contains("\"page\":\"1\""))
+        // and so does a new keyword
+        pull(layout, -400f)
+        settle(800)
+        from = server.calls.size
+        a.findViewById<EditText>(R.id.et_search).setText("机甲")
+        tap(a.findViewById(R.id.tv_search))
+        waitUntil(what = "the keyword's products") { names(a.window.decorView) == names(2) }
+        assertTrue(calls("POST /products", from).single().contains("\"page\":\"1\""))
+    }
+
+    @Test
+    fun theShopTabKeepsItsPagesAfterRecreation() {
+        val c = Robolectric.buildActivity(MainActivity::class.java).setup()
+        tap(c.get().findViewById(R.id.tv_1))
+        // the recommend page's products, as far as its view sits in the shop tab's pager now
+        fun feed() = c.get().let { m -> homePage(m)?.view?.takeIf { it.parent === m.findViewById<View>(R.id.viewPagerIndex) }?.let { names(it) } }
+        waitUntil(what = "the recommend feed") { feed()?.size == 5 }
+        c.recreate()
+        if (c.get().supportFragmentManager.fragments.none { it is HomeFragment && it.isResumed }) tap(c.get().findViewById(R.id.tv_1))
+        waitUntil(what = "the recommend feed after recreation") { feed()?.size == 5 }
+    }
+
+    @Test
+    fun aSuccessWithNoCategoriesLeavesTheRecommendTab() {
+        val m = openHome()
+        fun home() = m.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+        home().getTabSuccess(emptyList())
+        home().getTabSuccess(null)
+        settle(300)
+        assertEquals(listOf("推荐"), texts(home().requireView().findViewById<View>(R.id.tabLayoutIndex)))
+        waitUntil(what = "the recommend feed") { names(home().requireView().findViewById<View>(R.id.viewPagerIndex)).size == 5 }
+    }
+
+    @Test
+    fun aSearchSuccessWithNoDataShowsNoProducts() {
+        val a = search(1, null)
+        a.supportFragmentManager.fragments.filterIsInstance<ShopSearchFragment>().single().searchListSuccess(null)
+        waitUntil(what = "no products") { names(a.window.decorView).isEmpty() }
     }
 
     @Test

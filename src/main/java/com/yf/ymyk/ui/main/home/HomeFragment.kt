@@ -161,19 +161,19 @@ class HomeFragment : BaseFragment(), HomeTabContract.View, View.OnClickListener 
         fragments.clear()
         //推荐
         titles.add("推荐")
-        // The recommend tab reuses the first category's id, so cidList stays index-aligned with
-        // titles and fragments. For example, three categories give four tabs, and positions 0 and
-        // 1 both map to result[0].id.
-        cidList.add(result!![0].id)
-        fragments.add(HomeRecommendFragment.newInstance(0))
-        result.forEach {
+        // The recommend tab reuses the first category's id (0, every category, when there is none),
+        // so cidList stays index-aligned with titles and fragments. For example, three categories
+        // give four tabs, and positions 0 and 1 both map to result[0].id.
+        cidList.add(result?.firstOrNull()?.id ?: 0)
+        fragments.add(HomeRecommendFragment.newInstance(1))
+        result?.forEach {
             titles.add(it.name)
             cidList.add(it.id)
             fragments.add(HomeClassifyFragment1.newInstance(it))
         }
         // The search target starts as the first tab's id, until a page selection changes it.
         cid = cidList[0]
-        requireView().findViewById<ViewPager>(R.id.viewPagerIndex).adapter = BaseFragmentPagerAdapter(requireActivity().supportFragmentManager, titles, fragments)
+        requireView().findViewById<ViewPager>(R.id.viewPagerIndex).adapter = BaseFragmentPagerAdapter(childFragmentManager, titles, fragments)
         // This keeps up to four pages on each side of the current one alive.
         requireView().findViewById<ViewPager>(R.id.viewPagerIndex).offscreenPageLimit = 4
         requireView().findViewById<SlidingTabLayout>(R.id.tabLayoutIndex).setViewPager(requireView().findViewById<ViewPager>(R.id.viewPagerIndex))

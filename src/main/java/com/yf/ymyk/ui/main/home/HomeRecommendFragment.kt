@@ -75,6 +75,7 @@ class HomeRecommendFragment : BaseFragment() , HomeDataContract.View{
     override fun initView() {
 
         mPresenter.attachView(this)
+        type = arguments?.getInt("type") ?: type
 
         // The order of these five chips defines the priceType values, so reordering them changes
         // which filter each chip requests.
@@ -228,9 +229,9 @@ class HomeRecommendFragment : BaseFragment() , HomeDataContract.View{
         mImageList.clear()
         mList.clear()
 
-        // A null result throws here; the banner and menu lists are rebuilt from scratch on each
+        // A null result shows no banner and no menus; both lists are rebuilt from scratch on each
         // call.
-        for (data in result!!.banner) {
+        for (data in result?.banner.orEmpty()) {
             mImageList.add(data.pic)
         }
 
@@ -241,7 +242,7 @@ class HomeRecommendFragment : BaseFragment() , HomeDataContract.View{
             setIndicator(CircleIndicator(activity))
         }
 
-        mList.addAll(result.menus)
+        mList.addAll(result?.menus.orEmpty())
         mRecommendAdapter.setNewData(mList)
 
     }
@@ -253,9 +254,9 @@ class HomeRecommendFragment : BaseFragment() , HomeDataContract.View{
             mShopList.clear()
         }
         // totalPage comes from the latest response and is the upper bound load-more checks
-        // against.
-        totalPage = result!!.totalPage
-        mShopList.addAll(result.list)
+        // against. A null result counts as an empty one: nothing to add and no further page.
+        totalPage = result?.totalPage ?: 0
+        mShopList.addAll(result?.list.orEmpty())
         mShopAdapter!!.setNewData(mShopList)
     }
 

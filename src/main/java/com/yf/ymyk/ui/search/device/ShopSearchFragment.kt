@@ -151,10 +151,10 @@ class ShopSearchFragment : BaseFragment(), ShopSearchContract.View, View.OnClick
         if (pageNum == 1) {
             mList.clear()
         }
-        // A null result throws here. totalPage comes from the latest response, so load-more checks
-        // against the newest count.
-        totalPage = result!!.totalPage
-        mList.addAll(result.list)
+        // A null result counts as an empty one: nothing to add and no further page. totalPage comes
+        // from the latest response, so load-more checks against the newest count.
+        totalPage = result?.totalPage ?: 0
+        mList.addAll(result?.list.orEmpty())
         // The adapter is given mList itself, so item positions index straight into mList in the
         // click handler.
         mAdapter.setNewData(mList)
