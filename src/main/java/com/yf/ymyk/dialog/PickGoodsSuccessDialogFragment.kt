@@ -33,7 +33,7 @@ class PickGoodsSuccessDialogFragment : BaseDialogFragment(), View.OnClickListene
     fun newInstance(s: String?): PickGoodsSuccessDialogFragment {
         val sf = PickGoodsSuccessDialogFragment()
         val arguments = Bundle()
-        arguments.getString("s", s)
+        arguments.putString("s", s)
         sf.arguments = arguments
         return sf
     }

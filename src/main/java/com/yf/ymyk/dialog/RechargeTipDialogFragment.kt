@@ -32,7 +32,7 @@ class RechargeTipDialogFragment : BaseDialogFragment(), View.OnClickListener {
     fun newInstance(s: String?): RechargeTipDialogFragment {
         val sf = RechargeTipDialogFragment()
         val arguments = Bundle()
-        arguments.getString("s", s)
+        arguments.putString("s", s)
         sf.arguments = arguments
         return sf
     }

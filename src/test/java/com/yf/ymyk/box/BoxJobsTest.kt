@@ -2,6 +2,7 @@ package com.yf.ymyk.box
 
 import android.view.View
 import android.widget.TextView
+import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import com.yf.ymyk.AppTestSupport.api
 import com.yf.ymyk.AppTestSupport.lastToast
@@ -71,6 +72,18 @@ class BoxJobsTest : BoxTest() {
     }
 
     @Test
+    fun j18_tickerMovesOnToTheNextPurchase() {
+        val nick = login()
+        for ((id, boxId) in listOf(1 to 101, 2 to 102)) {
+            ownBoxes(id, 1)
+            api("POST", "box/openuserbox", """{"id":"$id","boxId":"$boxId","amount":"1"}""")
+        }
+        val m = main()
+        waitUntil(what = "the ticker") { m.text(R.id.tv_content1) == nick + "购买潮玩盲盒" }
+        waitUntil(what = "the next purchase") { m.text(R.id.tv_content1) == nick + "购买新人半价" }
+    }
+
+    @Test
     fun j19_newUserOfferBuysTheBoxWithItsCoupon() {
         server.newUserPopup = true
         login()
@@ -129,6 +142,19 @@ class BoxJobsTest : BoxTest() {
         val shop = started(detail, ShopDetailActivity::class.java)!!
         assertEquals(7, shop.getIntExtra("shopId", 0))
         assertEquals("false", shop.getStringExtra("buy"))
+    }
+
+    @Test
+    fun j21_theFloatingOpenButtonOpensTheBuyDialog() {
+        val m = main()
+        m.supportFragmentManager.fragments.filterIsInstance<BoxImageFragment>().first { it.isResumed }
+            .requireView().findViewById<View>(R.id.pag_view).performClick()
+        val detail = next(m, BoxDetailActivity::class.java)
+        waitUntil(what = "the prizes") { texts(detail).contains("蓝牙降噪耳机") }
+        detail.findViewById<NestedScrollView>(R.id.scrollView).run { scrollTo(0, getChildAt(0).height) }
+        waitUntil(what = "the floating button") { detail.findViewById<View>(R.id.iv_open_box).isShown }
+        detail.tap(R.id.iv_open_box)
+        assertTrue(detail.dialog("BoxImageFragment").dialog!!.isShowing)
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.yf.ymyk.ui.box.BoxDetailActivity
 import com.yf.ymyk.ui.box.BoxImageFragment
 import com.yf.ymyk.ui.box.BoxOpenDetailActivity
 import com.yf.ymyk.ui.box.OpenFreeBoxActivity
+import com.yf.ymyk.ui.box.OpenPayBoxActivity
 import com.yf.ymyk.ui.coupon.ChooseDiscountCouponActivity
 import com.yf.ymyk.ui.replace.ReplaceGoodsActivity
 import org.junit.Assert.assertEquals
@@ -62,6 +63,24 @@ class BoxRulesTest : BoxTest() {
             free.tap(R.id.iv_play_again)
         }
         assertTrue(seen.size > 1)
+    }
+
+    @Test
+    fun anOpenThatFailsCanBeTappedAgain() {
+        // a box that is no longer on sale, and boxes already opened on another device
+        val free = Robolectric.buildActivity(OpenFreeBoxActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), OpenFreeBoxActivity::class.java).putExtra("batchId", 99).putExtra("jumpType", 1)).setup().get()
+        free.tap(R.id.view_click)
+        waitUntil(what = "the refusal") { lastToast() == "盲盒不存在" }
+        assertTrue(free.findViewById<View>(R.id.view_click).isEnabled)
+        login()
+        ownBoxes(1, 1)
+        val open = Robolectric.buildActivity(OpenPayBoxActivity::class.java, Intent(RuntimeEnvironment.getApplication(), OpenPayBoxActivity::class.java)
+            .putExtra("id", "1").putExtra("boxId", "101").putExtra("amount", 1)).setup().get()
+        api("POST", "box/openuserbox", """{"id":"1","boxId":"101","amount":"1"}""")
+        open.tap(R.id.view_pay_click)
+        waitUntil(what = "the refusal") { lastToast() == "可开启的盲盒数量不足" }
+        assertTrue(open.findViewById<View>(R.id.view_pay_click).isEnabled)
     }
 
     @Test
@@ -113,6 +132,21 @@ class BoxRulesTest : BoxTest() {
         assertNull(started(order, com.yf.ymyk.ui.box.OpenPayBoxActivity::class.java))
         assertFalse(order.isFinishing)
         assertEquals("0.00", money())
+    }
+
+    @Test
+    fun anOrderThatFailsLeavesPayToTapAgain() {
+        login()
+        val m = main()
+        m.tap(R.id.pag_open_box)
+        m.dialog("BoxImageFragment").requireView().findViewById<View>(R.id.tv_buy).performClick()
+        val order = next(m, BoxOpenDetailActivity::class.java)
+        waitUntil(what = "the price") { order.text(R.id.tv_freight).isNotEmpty() }
+        // the same pre-order is ordered first from elsewhere
+        api("POST", "order/createBoxOrder", """{"mark":"","payChannel":"appAliPay","payType":"alipay","preOrderNo":"${order.intent.getStringExtra("preOrderNo")}","shippingType":1,"useIntegral":false}""")
+        order.tap(R.id.tv_pay)
+        waitUntil(what = "the refusal") { lastToast() == "预下单订单不存在或已失效" }
+        assertTrue(order.findViewById<View>(R.id.tv_pay).isEnabled)
     }
 
     @Test

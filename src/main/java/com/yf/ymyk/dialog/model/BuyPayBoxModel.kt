@@ -27,8 +27,11 @@ class BuyPayBoxModel {
 
     fun buyBoxPayInfo(couponId: String, boxId: String): Observable<HttpResult<BoxHomeBean>> {
         val hashMap = LinkedHashMap<String, Any>()
-        // The box id goes under the key "id".
+        // The box id goes under the key "id"; a coupon is sent as isCoupon = 1, as in buyPayBox.
         hashMap["id"] = boxId
+        if (couponId != "") {
+            hashMap["isCoupon"] = 1
+        }
         return RetrofitHelper.service.buyBoxPayInfo(RetrofitHelper.buildBody(hashMap.toJson()))
             .compose(SchedulerUtils.ioToMain())
     }

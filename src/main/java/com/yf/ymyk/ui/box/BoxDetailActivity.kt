@@ -59,6 +59,7 @@ class BoxDetailActivity : BaseActivity(), BoxDetailListContract.View, View.OnCli
         simple_left_img.setOnClickListener(this)
         pag_open_box.text = "开启盲盒（¥${mBean.price}）"
         pag_open_box.setOnClickListener(this)
+        iv_open_box.setOnClickListener(this)
         val df = DecimalFormat("0.0")
         // Grades are fractions shown as percentages with one decimal, for example 0.1234 becomes
         // "12.3%".
@@ -179,5 +180,10 @@ class BoxDetailActivity : BaseActivity(), BoxDetailListContract.View, View.OnCli
 
     override fun showError(errorMsg: String) {
         this.showToast(errorMsg)
+    }
+
+    override fun onDestroy() {
+        mPresenter.detachView()
+        super.onDestroy()
     }
 }

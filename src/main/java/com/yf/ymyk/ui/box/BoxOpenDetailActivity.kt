@@ -140,7 +140,7 @@ class BoxOpenDetailActivity : BaseActivity(), BoxBuyDetailContract.View, View.On
             }
 
             com.yf.mangqu.R.id.tv_pay -> {
-                // This blocks repeated taps. Only getCreateOrderSuccess turns the button back on.
+                // This blocks repeated taps. getCreateOrderSuccess or an error turns the button back on.
                 tv_pay.isEnabled = false
                 // Both modes send the same request. They differ only in the payChannel and payType
                 // set by the pay-option clicks.
@@ -343,8 +343,12 @@ class BoxOpenDetailActivity : BaseActivity(), BoxBuyDetailContract.View, View.On
     }
 
     override fun showError(errorMsg: String) {
+        tv_pay.isEnabled = true
         showToast(errorMsg)
     }
 
-
+    override fun onDestroy() {
+        mPresenter.detachView()
+        super.onDestroy()
+    }
 }

@@ -216,7 +216,17 @@ class OpenFreeBoxActivity : BaseActivity(), OpenBoxContract.View, View.OnClickLi
     }
 
     override fun showError(errorMsg: String) {
-        showToast(errorMsg)
+        // Reported on the presenter's io thread, like a success.
+        runOnUiThread {
+            view_click.isEnabled = true
+            showToast(errorMsg)
+        }
+    }
+
+    override fun onDestroy() {
+        mPresenter.detachView()
+        mediaPlayer.release()
+        super.onDestroy()
     }
 
     private fun playSound(num: Int = 1) {
@@ -227,7 +237,8 @@ class OpenFreeBoxActivity : BaseActivity(), OpenBoxContract.View, View.OnClickLi
             // num 1 maps to the asset "open1.mp3".
             val mAssetFD: AssetFileDescriptor = assets.openFd("open$num.mp3")
             mediaPlayer.setDataSource(mAssetFD.fileDescriptor, mAssetFD.startOffset, mAssetFD.length);
-            mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
+            mAssetFD.close()
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.isLooping = false
             mediaPlayer.prepare();
             mediaPlayer.start();

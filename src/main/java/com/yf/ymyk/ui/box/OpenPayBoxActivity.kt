@@ -89,8 +89,8 @@ class OpenPayBoxActivity : BaseActivity(), OpenPayBoxContract.View, View.OnClick
 
         // 只响应第一次点击
         view_pay_click.clickN(1, 500L) {
-            // touchCount and the disabled view together allow one open request per page. The view
-            // is re-enabled only when the paid result arrives.
+            // touchCount and the disabled view together allow one open request at a time. The view
+            // is re-enabled when the paid result or an error arrives.
             if (touchCount == 0) {
                 touchCount++
                 view_pay_click.isEnabled = false
@@ -367,9 +367,21 @@ class OpenPayBoxActivity : BaseActivity(), OpenPayBoxContract.View, View.OnClick
     }
 
     override fun showError(errorMsg: String) {
+        // Reported on the presenter's io thread; a failed open leaves the open area to tap again.
+        runOnUiThread {
+            touchCount = 0
+            view_pay_click.isEnabled = true
+            showToast(errorMsg)
+        }
     }
 
     private val mediaPlayer = MediaPlayer()
+
+    override fun onDestroy() {
+        mPresenter.detachView()
+        mediaPlayer.release()
+        super.onDestroy()
+    }
 
     // 播放音效
     private fun playSound(num: Int = 1) {
@@ -378,9 +390,9 @@ class OpenPayBoxActivity : BaseActivity(), OpenPayBoxContract.View, View.OnClick
             // sound.
             val name = "open$num.mp3"
             val mAssetFD = assets.openFd(name)
-            mediaPlayer.setDataSource(mAssetFD.fileDescriptor, mAssetFD.startOffset, mAssetFD.length)
-            // Routed to the voice-call stream.
-            mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL)
+            mAssetFD.use { mediaPlayer.setDataSource(it.fileDescriptor, it.startOffset, it.length) }
+            // Routed to the media stream.
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC)
             mediaPlayer.isLooping = false
             mediaPlayer.prepare()
             mediaPlayer.start()

@@ -246,6 +246,11 @@ class ReplaceGoodsActivity : BaseActivity(), ReplaceListContract.View, View.OnCl
         ViewLoadingNew.dismiss(this)
     }
 
+    override fun onDestroy() {
+        mPresenter.detachView()
+        super.onDestroy()
+    }
+
     override fun showError(errorMsg: String) {
         showToast(errorMsg)
     }

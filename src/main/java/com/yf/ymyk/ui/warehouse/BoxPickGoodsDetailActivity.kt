@@ -243,4 +243,9 @@ class BoxPickGoodsDetailActivity : BaseActivity(), BoxPickDetailContract.View, V
             mPresenter.getuserTakeBoxFreight(addressId ,attrValueId, userBoxId)
         }
     }
+
+    override fun onDestroy() {
+        mPresenter.detachView()
+        super.onDestroy()
+    }
 }

@@ -111,7 +111,11 @@ class BoxHomePresenter :
                             it.getCouponRefreash(results.data)
                         }
                     }
-                }, Consumer {
+                }, Consumer { t ->
+                    getMRootView()?.let {
+                        it.hideLoading()
+                        it.showError(ExceptionHandle.handleException(t))
+                    }
                 })
         addSubscription(disposable)
     }

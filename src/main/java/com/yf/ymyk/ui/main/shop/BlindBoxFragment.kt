@@ -208,7 +208,8 @@ class BlindBoxFragment : BaseFragment(), BoxHomeContract.View, View.OnClickListe
         try {
             val fileDescriptor = requireActivity().getAssets().openFd("PutSmileOn.mp3")
             mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength())
-            mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL)
+            fileDescriptor.close()
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC)
             // The track repeats until it is paused or the player is stopped.
             mediaPlayer.isLooping = true
             mediaPlayer.prepare()
@@ -219,6 +220,7 @@ class BlindBoxFragment : BaseFragment(), BoxHomeContract.View, View.OnClickListe
 
     override fun onDestroyView() {
         super.onDestroyView()
+        mPresenter.detachView()
         mediaPlayer.stop()
         mediaPlayer.release()
     }

@@ -578,7 +578,8 @@ class BlindBoxIndexFragment : BaseFragment(), BoxHomeContract.View, View.OnClick
                 mAssetFD.startOffset,
                 mAssetFD.length
             )
-            mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL)
+            mAssetFD.close()
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC)
             // Looping keeps the background track running until paused. A failure in setup is only
             // logged.
             mediaPlayer.isLooping = true
@@ -624,6 +625,7 @@ class BlindBoxIndexFragment : BaseFragment(), BoxHomeContract.View, View.OnClick
 
     override fun onDestroyView() {
         super.onDestroyView()
+        mPresenter.detachView()
         // After release the player cannot be prepared or started again.
         mediaPlayer.stop()
         mediaPlayer.release()
