@@ -246,8 +246,8 @@ class HomeClassifyFragment1 : BaseFragment(), HomeDataContract.View {
 
     override fun getDataSuccess(result: HomeTabDataBean?) {
         mImageList.clear()
-        // A null result throws here.
-        for (item in result!!.banner) {
+        // A null result shows no banner.
+        for (item in result?.banner.orEmpty()) {
             mImageList.add(item.pic)
         }
         //用于显示Banner的Adapter
@@ -269,13 +269,13 @@ class HomeClassifyFragment1 : BaseFragment(), HomeDataContract.View {
             mShopList.clear()
         }
         // totalPage is taken from every response and bounds the load-more requests. A null result
-        // throws here.
-        this.totalPage = result!!.totalPage
+        // counts as an empty one: nothing to add and no further page.
+        this.totalPage = result?.totalPage ?: 0
 
         if (pageNum == 1) {
-            RecyclerUtils.processRefresh(result.list, this.mShopAdapter, fastAdapter)
+            RecyclerUtils.processRefresh(result?.list.orEmpty(), this.mShopAdapter, fastAdapter)
         } else {
-            RecyclerUtils.processLoad(result.list, this.mShopAdapter, fastAdapter)
+            RecyclerUtils.processLoad(result?.list.orEmpty(), this.mShopAdapter, fastAdapter)
         }
 
 
