@@ -11,6 +11,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.cynovex.basemvp.base.BasePresenter
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.yf.ymyk.api.RetrofitHelper
@@ -97,6 +98,10 @@ object AppTestSupport {
     }
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
+
+    /** The view that a fragment's presenter (made lazily as mPresenter) holds now: null once it let the fragment go. */
+    fun heldView(fragment: Any): Any? =
+        ((fragment.javaClass.getDeclaredField("mPresenter\$delegate").apply { isAccessible = true }.get(fragment) as Lazy<*>).value as BasePresenter<*>).getMRootView()
 
     /** The visible texts of a view tree, in order. */
     fun texts(v: View, out: MutableList<String> = mutableListOf()): List<String> {

@@ -175,10 +175,7 @@ class BoxJobsTest : BoxTest() {
         val dialog = m.boxTab().childFragmentManager.fragments.filterIsInstance<CouponDialogFragment>().first()
         row(dialog.requireView(), "新人盲盒券").findViewById<View>(R.id.iv_right).performClick()
         assertEquals("最高优惠5.00元", m.onTab<TextView>(R.id.tv_coupon).text.toString())
-        m.tap(R.id.pag_open_box)
-        m.dialog("BoxImageFragment").requireView().findViewById<View>(R.id.tv_buy).performClick()
-        val order = next(m, BoxOpenDetailActivity::class.java)
-        waitUntil(what = "the price") { order.text(R.id.tv_freight).isNotEmpty() }
+        val order = m.boxOrder()
         assertEquals("¥ 4.90", order.text(R.id.tv_actual_pay_price))
         order.tap(R.id.tv_pay)
         waitUntil(what = "the payment's end") { order.isFinishing }

@@ -122,10 +122,7 @@ class BoxRulesTest : BoxTest() {
     fun balanceTooLowToPayStaysOnTheOrder() {
         login()
         val m = main()
-        m.tap(R.id.pag_open_box)
-        m.dialog("BoxImageFragment").requireView().findViewById<View>(R.id.tv_buy).performClick()
-        val order = next(m, BoxOpenDetailActivity::class.java)
-        waitUntil(what = "the price") { order.text(R.id.tv_freight).isNotEmpty() }
+        val order = m.boxOrder()
         order.tap(R.id.ll_coupon_pay)
         order.tap(R.id.tv_pay)
         waitUntil(what = "the refusal") { lastToast() == "余额不足" }
@@ -138,10 +135,7 @@ class BoxRulesTest : BoxTest() {
     fun anOrderThatFailsLeavesPayToTapAgain() {
         login()
         val m = main()
-        m.tap(R.id.pag_open_box)
-        m.dialog("BoxImageFragment").requireView().findViewById<View>(R.id.tv_buy).performClick()
-        val order = next(m, BoxOpenDetailActivity::class.java)
-        waitUntil(what = "the price") { order.text(R.id.tv_freight).isNotEmpty() }
+        val order = m.boxOrder()
         // the same pre-order is ordered first from elsewhere
         api("POST", "order/createBoxOrder", """{"mark":"","payChannel":"appAliPay","payType":"alipay","preOrderNo":"${order.intent.getStringExtra("preOrderNo")}","shippingType":1,"useIntegral":false}""")
         order.tap(R.id.tv_pay)

@@ -15,6 +15,7 @@ import com.yf.ymyk.AppTestSupport.oneKeyLogin
 import com.yf.ymyk.AppTestSupport.texts
 import com.yf.ymyk.AppTestSupport.waitUntil
 import com.yf.ymyk.R
+import com.yf.ymyk.ui.box.BoxOpenDetailActivity
 import com.yf.ymyk.ui.main.MainActivity
 import com.yf.ymyk.ui.main.shop.BlindBoxIndexFragment
 import com.yf.ymyk.utils.UserCache
@@ -95,6 +96,13 @@ abstract class BoxTest : AppTest() {
         generateSequence { shadowOf(from).nextStartedActivity }.firstOrNull { it.component?.className == cls.name }
 
     fun FragmentActivity.dialog(tag: String) = (supportFragmentManager.findFragmentByTag(tag) as DialogFragment)
+
+    /** The box order screen, from the tab's open button and the dialog's buy button, once it shows its price. */
+    fun MainActivity.boxOrder(): BoxOpenDetailActivity {
+        tap(R.id.pag_open_box)
+        dialog("BoxImageFragment").requireView().findViewById<View>(R.id.tv_buy).performClick()
+        return next(this, BoxOpenDetailActivity::class.java).also { o -> waitUntil(what = "the price") { o.text(R.id.tv_freight).isNotEmpty() } }
+    }
 
     /** The list row (RecyclerView child) under [v] that shows [text]. */
     fun row(v: View, text: String): View {

@@ -6,6 +6,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.yf.ymyk.AppTestSupport.api
+import com.yf.ymyk.AppTestSupport.heldView
 import com.yf.ymyk.AppTestSupport.lastToast
 import com.yf.ymyk.AppTestSupport.settle
 import com.yf.ymyk.AppTestSupport.texts
@@ -18,7 +19,6 @@ import com.yf.ymyk.ui.login.forget.ForgetPsdActivity
 import com.yf.ymyk.ui.login.LoginActivity
 import com.yf.ymyk.ui.main.MainActivity
 import com.yf.ymyk.ui.main.mine.MineFragment
-import com.yf.ymyk.ui.main.mine.MinePresenter
 import com.yf.ymyk.ui.main.shop.BlindBoxIndexFragment
 import com.yf.ymyk.ui.order.MyOrderActivity
 import com.yf.ymyk.ui.peopleaward.NewpeopleAwardActivity
@@ -110,8 +110,7 @@ class MineJobsTest : MineTest() {
         settle(300)
         val mine = c.get().supportFragmentManager.fragments.filterIsInstance<MineFragment>().single()
         c.pause().stop().destroy()
-        val presenter = MineFragment::class.java.getDeclaredField("mPresenter\$delegate").apply { isAccessible = true }.get(mine) as Lazy<*>
-        assertNull((presenter.value as MinePresenter).getMRootView())
+        assertNull(heldView(mine))
         settle(1500)
     }
 

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.yf.ymyk.AppTestSupport.heldView
 import com.yf.ymyk.AppTestSupport.lastToast
 import com.yf.ymyk.AppTestSupport.texts
 import com.yf.ymyk.AppTestSupport.waitFor
@@ -12,7 +13,6 @@ import com.yf.ymyk.AppTestSupport.waitUntil
 import com.yf.ymyk.R
 import com.yf.ymyk.ui.order.MyOrderActivity
 import com.yf.ymyk.ui.coupon.CouponFragment
-import com.yf.ymyk.ui.coupon.presenter.CouponListPresenter
 import com.yf.ymyk.ui.order.OrderDetailActivity
 import com.yf.ymyk.ui.order.OrderListFragment
 import com.yf.ymyk.ui.order.TransActivity
@@ -139,8 +139,7 @@ class OrdersTest : ShopTest() {
         val w = Robolectric.buildActivity(MyWarehouseActivity::class.java, u.fromMine(R.id.ll_prop)).setup()
         val coupons = waitFor("the props page") { w.get().supportFragmentManager.fragments.firstOrNull { it is CouponFragment && it.view != null } }
         w.pause().stop().destroy()
-        val presenter = CouponFragment::class.java.getDeclaredField("mPresenter\$delegate").apply { isAccessible = true }.get(coupons) as Lazy<*>
-        assertNull((presenter.value as CouponListPresenter).getMRootView())
+        assertNull(heldView(coupons))
     }
 
     @Test
