@@ -3,4 +3,4 @@ package com.yf.ymyk.utils.ext
 /**
  * Single instance for the false branch; carrying Nothing, it holds no value.
  */
-object Otherwise : BooleanExt1<Nothing>()
+object Otherwise : YesResult<Nothing>()

@@ -1,6 +1,6 @@
 package com.yf.ymyk.utils.ext
 
 /**
- * Singleton subclass of BooleanExt2, so callers share one instance.
+ * Singleton subclass of OtherwiseResult, so callers share one instance.
  */
-object Yes : BooleanExt2<Nothing>()
+object Yes : OtherwiseResult<Nothing>()

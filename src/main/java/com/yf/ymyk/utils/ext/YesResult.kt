@@ -3,4 +3,4 @@ package com.yf.ymyk.utils.ext
 /**
  * Result of Boolean.yes; covariant T lets Otherwise, typed Nothing, fit any T.
  */
-sealed class BooleanExt1<out T> constructor()
+sealed class YesResult<out T> constructor()

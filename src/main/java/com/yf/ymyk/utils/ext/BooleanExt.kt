@@ -3,33 +3,33 @@ package com.yf.ymyk.utils.ext
 /**
  * Runs block only when false; e.g. flag.otherwise { "b" }.yes { "a" } gives "a" when true.
  */
-inline fun <T> Boolean.otherwise(block: () -> T): BooleanExt2<T> {
+inline fun <T> Boolean.otherwise(block: () -> T): OtherwiseResult<T> {
     return when {
         this -> Yes
-        else -> TransferData2(block())
+        else -> OtherwiseValue(block())
     }
 }
 
-inline fun <T> BooleanExt2<T>.yes(block: () -> T): T {
+inline fun <T> OtherwiseResult<T>.yes(block: () -> T): T {
     return when (this) {
         is Yes -> block()
-        is TransferData2 -> data
+        is OtherwiseValue -> data
     }
 }
 
 /**
  * Inline, so a return inside block returns from the calling function.
  */
-inline fun <T> Boolean.yes(block: () -> T): BooleanExt1<T> {
+inline fun <T> Boolean.yes(block: () -> T): YesResult<T> {
     return when {
-        this -> TransferData1(block())
+        this -> YesValue(block())
         else -> Otherwise
     }
 }
 
-inline fun <T> BooleanExt1<T>.otherwise(block: () -> T): T {
+inline fun <T> YesResult<T>.otherwise(block: () -> T): T {
     return when (this) {
         is Otherwise -> block()
-        is TransferData1 -> data
+        is YesValue -> data
     }
 }

@@ -3,4 +3,4 @@ package com.yf.ymyk.utils.ext
 /**
  * Result of Boolean.otherwise, read back by the chained yes.
  */
-sealed class BooleanExt2<out T>
+sealed class OtherwiseResult<out T>
