@@ -1,5 +1,3 @@
-@file:JvmName("GsonUtilsKt")
-
 package com.yf.ymyk.utils
 
 import com.google.gson.JsonElement
