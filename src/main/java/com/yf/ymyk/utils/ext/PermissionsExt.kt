@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.os.Handler
 import androidx.fragment.app.FragmentActivity
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -48,7 +49,7 @@ fun Activity.takePhoto(count: Int = 1) {
                 override fun run() {
                     // Every picker in this file passes request code 188, except onlyTakePhoto,
                     // which passes 909.
-                    PhotoStyleUtils.selectPhotoDialog(activity, 188, count).show()
+                    PhotoStyleUtils.selectPhotoDialog(activity, PictureConfig.CHOOSE_REQUEST, count).show()
                 }
 
             }, 200)
@@ -71,7 +72,7 @@ fun Activity.takePhoto(data: List<LocalMedia>) {
         .requestPermission(activity as FragmentActivity, {
             Handler().postDelayed(object : Runnable {
                 override fun run() {
-                    PhotoStyleUtils.selectPhotoDialog(activity, 188, data = data).show()
+                    PhotoStyleUtils.selectPhotoDialog(activity, PictureConfig.CHOOSE_REQUEST, data = data).show()
                 }
 
             }, 200)
@@ -94,7 +95,7 @@ fun Activity.takePhotoAndVideo() {
             Handler().postDelayed({
                 PhotoStyleUtils.selectPhotoAndVideoDialog(
                     activity,
-                    188,
+                    PictureConfig.CHOOSE_REQUEST,
                     9,
                     1,
                     false,
@@ -119,7 +120,7 @@ fun Activity.selectPhoto() {
         .requestPermission(activity as FragmentActivity, {
             PhotoStyleUtils.selectPhotoAndVideo(
                 activity,
-                188,
+                PictureConfig.CHOOSE_REQUEST,
                 9,
                 1,
                 false,
@@ -143,7 +144,7 @@ fun Activity.takeVideo() {
         .requestPermission(activity as FragmentActivity, {
             PhotoStyleUtils.takePhotoAndVideo(
                 activity,
-                188,
+                PictureConfig.CHOOSE_REQUEST,
                 9,
                 1,
                 false,
@@ -163,7 +164,7 @@ fun Activity.onlySelectPhoto(count: Int) {
         Manifest.permission.WRITE_EXTERNAL_STORAGE
     )
         .requestPermission(activity as FragmentActivity, {
-            PhotoStyleUtils.onlySelectPhoto(activity, 188, count)
+            PhotoStyleUtils.onlySelectPhoto(activity, PictureConfig.CHOOSE_REQUEST, count)
         },
             {
                 activity.showToast("权限被拒绝，功能可能无法使用")

@@ -107,7 +107,7 @@ public class FormatUtils {
             return complete(millisecond / milliseconds_of_1minute) + ":" + complete(millisecond / 1000 % 60);
         } else {
             // Hours are not capped at 24: 90,000,000 -> "25:00:00".
-            return complete(millisecond / 3600000) + ":"
+            return complete(millisecond / milliseconds_of_1hour) + ":"
                     + complete(millisecond / milliseconds_of_1minute % 60) + ":" + complete(millisecond / 1000 % 60);
         }
     }
@@ -124,7 +124,7 @@ public class FormatUtils {
         } else if (millisecond < milliseconds_of_1hour) {
             return "00:" + complete(millisecond / milliseconds_of_1minute) + ":" + complete(millisecond / 1000 % 60);
         } else {
-            return complete(millisecond / 3600000) + ":"
+            return complete(millisecond / milliseconds_of_1hour) + ":"
                     + complete(millisecond / milliseconds_of_1minute % 60) + ":" + complete(millisecond / 1000 % 60);
         }
     }
@@ -211,7 +211,7 @@ public class FormatUtils {
         } else if (millisecond < milliseconds_of_1hour) {
             return "00小时" + complete(millisecond / milliseconds_of_1minute) + "分";
         } else {
-            return complete(millisecond / 3600000) + "小时" + complete(millisecond / milliseconds_of_1minute % 60) + "分";
+            return complete(millisecond / milliseconds_of_1hour) + "小时" + complete(millisecond / milliseconds_of_1minute % 60) + "分";
         }
     }
 }
