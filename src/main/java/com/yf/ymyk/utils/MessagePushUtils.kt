@@ -42,26 +42,26 @@ object MessagePushUtils {
         Observable.create(ObservableOnSubscribe<File> { e ->
             val file = Glide.with(context).download(imgUrl).submit().get()
             //指定文件路径下File文件： /data/data/包名/files/
-            val file2 = File(context.filesDir.absolutePath + "/push/Image")
-            if (!file2.exists()) {
-                file2.mkdirs()
+            val dir = File(context.filesDir.absolutePath + "/push/Image")
+            if (!dir.exists()) {
+                dir.mkdirs()
             }
 
             val fis = FileInputStream(file)
             // createTempFile adds a unique part to the millisecond timestamp, so downloads that end in
             // the same millisecond keep distinct names.
             val fileName = "pushImg_" + System.currentTimeMillis() + "_"
-            val targetFile = File.createTempFile(fileName, ".$extension", file2)
+            val targetFile = File.createTempFile(fileName, ".$extension", dir)
 
             val fos = FileOutputStream(targetFile)
 
             // use closes both streams, also when reading or writing throws.
             fis.use { fos.use {
-                val b = ByteArray(1024 * 8)
+                val buffer = ByteArray(1024 * 8)
                 var len = 0
 
-                while (fis.read(b).also { len = it } != -1) {
-                    fos.write(b, 0, len)
+                while (fis.read(buffer).also { len = it } != -1) {
+                    fos.write(buffer, 0, len)
                 }
                 fos.flush()
             } }

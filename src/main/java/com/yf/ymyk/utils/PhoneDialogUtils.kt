@@ -34,15 +34,15 @@ object PhoneDialogUtils {
      * Uses childFragmentManager, so the dialog belongs to this fragment rather than to its
      * activity.
      */
-    fun showDialog(activity: Fragment) {
-        PhoneDialogFragment.create(activity.childFragmentManager, phone)
+    fun showDialog(fragment: Fragment) {
+        PhoneDialogFragment.create(fragment.childFragmentManager, phone)
             .setCancelListener(View.OnClickListener {
                 PhoneDialogFragment.dismissDialogFragment()
             })
             .setOkListener(View.OnClickListener {
                 val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone"))
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                activity.startActivity(intent)
+                fragment.startActivity(intent)
                 PhoneDialogFragment.dismissDialogFragment()
             })
             .show()

@@ -28,7 +28,7 @@ object PhotoStyleUtils {
      * 选择或者拍照--单张照片选择
      *
      * @param activity                        必须的
-     * @param resultCode                      请求码
+     * @param requestCode                     请求码
      * @param count                           拍照：设置摄像的照片或视频最大可选数
      * @param type                            图片 PictureMimeType.ofImage()
      *                                        视频 PictureMimeType.ofVideo()
@@ -36,25 +36,25 @@ object PhotoStyleUtils {
      */
     fun selectPhotoDialog(
         activity: Activity,
-        resultCode: Int,
+        requestCode: Int,
         count: Int = 1,
         type: Int = PictureMimeType.ofImage()
     ): SelectPhotoDialog {
         getDefaultStyle(activity)
         // Nothing opens until the user taps an option in the dialog. Both options report back
-        // under the same resultCode, so the result does not show whether it came from the camera
+        // under the same requestCode, so the result does not show whether it came from the camera
         // or the gallery.
         return (SelectPhotoDialog(activity, object : SelectPhotoDialog.SelectPhotoListener {
             override fun onTakePhoto() {
                 // The camera builder runs in single selection mode with at least one item
                 // required, so count only sets maxSelectNum here.
-                getPictureSelectorCamera(activity, count, type).forResult(resultCode)
+                getPictureSelectorCamera(activity, count, type).forResult(requestCode)
             }
 
             // The gallery builder runs in multiple selection mode, so up to count items of the
             // given type can be picked.
             override fun onSelect() {
-                getPictureSelectorGallery(activity, count, type).forResult(resultCode)
+                getPictureSelectorGallery(activity, count, type).forResult(requestCode)
             }
         }))
     }
@@ -62,14 +62,14 @@ object PhotoStyleUtils {
     /**
      * 选择或者拍照--多张照片选择
      * @param activity                        必须的
-     * @param resultCode                      请求码
+     * @param requestCode                     请求码
      * @param count                           拍照：设置摄像的照片或视频最大可选数
      *                                        相册：设置相册的照片或视频最大可选数
      * @param data                             当前已选数据
      */
     fun selectPhotoDialog(
         activity: Activity,
-        resultCode: Int,
+        requestCode: Int,
         count: Int = 9,
         data: List<LocalMedia>
     ): SelectPhotoDialog {
@@ -84,7 +84,7 @@ object PhotoStyleUtils {
                     count,
                     PictureMimeType.ofImage(),
                     data
-                ).forResult(resultCode)
+                ).forResult(requestCode)
             }
 
             // This uses the same data and image-only type as the camera path, so both options
@@ -95,7 +95,7 @@ object PhotoStyleUtils {
                     count,
                     PictureMimeType.ofImage(),
                     data
-                ).forResult(resultCode)
+                ).forResult(requestCode)
             }
         }))
     }
@@ -109,12 +109,12 @@ object PhotoStyleUtils {
      */
     fun onlySelectPhoto(
         activity: Activity,
-        resultCode: Int,
+        requestCode: Int,
         count: Int = 1,
         type: Int = PictureMimeType.ofImage()
     ) {
         getDefaultStyle(activity)
-        getPictureSelectorGallery(activity, count, type).forResult(resultCode)
+        getPictureSelectorGallery(activity, count, type).forResult(requestCode)
     }
 
     /**
@@ -122,12 +122,12 @@ object PhotoStyleUtils {
      */
     fun onlyTakePhoto(
         activity: Activity,
-        resultCode: Int,
+        requestCode: Int,
         count: Int = 1,
         type: Int = PictureMimeType.ofImage()
     ) {
         getDefaultStyle(activity)
-        getPictureSelectorCamera(activity, count, type).forResult(resultCode)
+        getPictureSelectorCamera(activity, count, type).forResult(requestCode)
     }
 
     /**
@@ -141,7 +141,7 @@ object PhotoStyleUtils {
      */
     fun takePhotoAndVideo(
         activity: Activity,
-        resultCode: Int,
+        requestCode: Int,
         count: Int = 1,
         videoCount: Int = 1,
         isWithVideoImage: Boolean = false,
@@ -154,7 +154,7 @@ object PhotoStyleUtils {
             .isWithVideoImage(isWithVideoImage)
             .videoMaxSecond(30)
             .recordVideoSecond(30)
-            .forResult(resultCode)
+            .forResult(requestCode)
 
     }
 
@@ -169,7 +169,7 @@ object PhotoStyleUtils {
      */
     fun selectPhotoAndVideo(
         activity: Activity,
-        resultCode: Int,
+        requestCode: Int,
         count: Int = 1,
         videoCount: Int = 1,
         isWithVideoImage: Boolean = false,
@@ -183,13 +183,13 @@ object PhotoStyleUtils {
             .isWithVideoImage(isWithVideoImage)
             .videoMaxSecond(30)
             .recordVideoSecond(30)
-            .forResult(resultCode)
+            .forResult(requestCode)
     }
 
     /**
      * 选择或者拍照--一次性选择多个视频或照片
      * @param activity                        必须的
-     * @param resultCode                      请求码
+     * @param requestCode                     请求码
      * @param count                           拍照：设置摄像的照片最大可选数
      *                                        相册：设置相册的照片最大可选数
      * @param videoCount                      拍照：设置摄像的视频最大可选数
@@ -201,7 +201,7 @@ object PhotoStyleUtils {
      */
     fun selectPhotoAndVideoDialog(
         activity: Activity,
-        resultCode: Int,
+        requestCode: Int,
         count: Int = 1,
         videoCount: Int = 1,
         isWithVideoImage: Boolean = false,
@@ -212,11 +212,11 @@ object PhotoStyleUtils {
         // so the defaults come from this method's signature.
         return (SelectPhotoDialog(activity, object : SelectPhotoDialog.SelectPhotoListener {
             override fun onTakePhoto() {
-                takePhotoAndVideo(activity, resultCode, count, videoCount, isWithVideoImage, type)
+                takePhotoAndVideo(activity, requestCode, count, videoCount, isWithVideoImage, type)
             }
 
             override fun onSelect() {
-                selectPhotoAndVideo(activity, resultCode, count, videoCount, isWithVideoImage, type)
+                selectPhotoAndVideo(activity, requestCode, count, videoCount, isWithVideoImage, type)
             }
         }))
     }

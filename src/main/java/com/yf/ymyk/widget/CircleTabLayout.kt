@@ -57,12 +57,12 @@ class CircleTabLayout @JvmOverloads constructor(context: Context, attrs: Attribu
     /**
      * 根据label创建一个TextView
      */
-    private fun createTabCustomView(cs: CharSequence?, tabView: TabView): View {
+    private fun createTabCustomView(text: CharSequence?, tabView: TabView): View {
         // Inflated against the TabView for layout params but not attached; mCustomView and mLabel
         // only ever refer to the latest tab.
         mCustomView = LayoutInflater.from(context).inflate(R.layout.tab_circle, tabView, false)
         mLabel = mCustomView.findViewById(R.id.label)
-        mLabel.text = cs
+        mLabel.text = text
         // Zero only when no attributes were given; the layout's own size is then kept and recorded
         // as the default.
         if (textSize != 0f) {

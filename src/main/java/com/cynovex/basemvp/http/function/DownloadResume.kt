@@ -86,13 +86,13 @@ object DownloadResume {
                             // 保存已下载的文件长度到sp
                             length = total
                             // Example: file length 1,000,000 and total 250,000 give 25.
-                            var mProgress = (100 * total / randomAccessFile.length()).toInt()
+                            var progress = (100 * total / randomAccessFile.length()).toInt()
 
                             //小于等于0或者与上次相同的进度不发送
-                            if (mProgress > 0 && mProgress != lastProgress) {
-                                downloadCallback.onProgress(mProgress)
+                            if (progress > 0 && progress != lastProgress) {
+                                downloadCallback.onProgress(progress)
                             }
-                            lastProgress = mProgress
+                            lastProgress = progress
 
                         }
                         else {

@@ -13,12 +13,12 @@ import java.util.concurrent.TimeoutException
 /**
  * 请求重试机制
  * @param maxRetryCount  最大重试次数
- * @param retryDelayMillis  重试间隔时间（秒，按重试次数递增）
+ * @param retryDelaySeconds  重试间隔时间（秒，按重试次数递增）
  */
 class RetryWithDelay
 constructor(
     private var maxRetryCount: Int,
-    private var retryDelayMillis: Long
+    private var retryDelaySeconds: Long
 ) : Function<Observable<out Throwable>, Observable<*>> {
 
     private class Wrapper(val index: Int, val throwable: Throwable)
@@ -26,7 +26,7 @@ constructor(
     // Default: one retry, 5 seconds after the first failure.
     constructor() : this(1, 5)
 
-    constructor(retryDelayMillis: Long) : this(1, retryDelayMillis)
+    constructor(retryDelaySeconds: Long) : this(1, retryDelaySeconds)
 
     override fun apply(observable: Observable<out Throwable>): Observable<*> {
         /**
@@ -34,18 +34,18 @@ constructor(
          * that many errors.
          */
         return observable.zipWith(Observable.range(1, maxRetryCount + 1),
-            BiFunction<Throwable, Int, Wrapper> { t1, t2 -> Wrapper(t2,t1) })
+            BiFunction<Throwable, Int, Wrapper> { throwable, index -> Wrapper(index,throwable) })
             .flatMap(Function<Wrapper, ObservableSource<*>> { wrapper->
                 if (wrapper.throwable is ConnectException
                     || wrapper.throwable is SocketTimeoutException
                     || wrapper.throwable is TimeoutException
                     || wrapper.throwable is HttpException) {
                     // The last paired error is rethrown. Earlier retryable errors wait
-                    // index*retryDelayMillis seconds. For example, with (3, 2) the waits are 2, 4
+                    // index*retryDelaySeconds seconds. For example, with (3, 2) the waits are 2, 4
                     // and 6 s, then the 4th error is rethrown.
                     if (wrapper.index >= maxRetryCount + 1) {
                         Observable.error(wrapper.throwable)
-                    } else Observable.timer(wrapper.index*retryDelayMillis, TimeUnit.SECONDS)
+                    } else Observable.timer(wrapper.index*retryDelaySeconds, TimeUnit.SECONDS)
                 } else Observable.error(wrapper.throwable)
             })
     }

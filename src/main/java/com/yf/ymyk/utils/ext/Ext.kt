@@ -32,9 +32,9 @@ fun AppCompatActivity.toActivity(clazz: Class<*>) {
 /**
  * The receiving screen must read the extra under the key "Data".
  */
-fun AppCompatActivity.toActivity(clazz: Class<*>, a: Serializable) {
+fun AppCompatActivity.toActivity(clazz: Class<*>, data: Serializable) {
     val intent = Intent(this, clazz)
-    intent.putExtra("Data", a)
+    intent.putExtra("Data", data)
     startActivity(intent)
 }
 
@@ -44,12 +44,12 @@ fun Fragment.toActivity(clazz: Class<*>) {
 }
 
 /**
- * A null a adds no extra, so the receiver sees no "Data" key.
+ * A null data adds no extra, so the receiver sees no "Data" key.
  */
-fun Fragment.toActivity(clazz: Class<*>, a: Serializable?) {
+fun Fragment.toActivity(clazz: Class<*>, data: Serializable?) {
     val intent = Intent(activity, clazz)
-    if (a != null) {
-        intent.putExtra("Data", a)
+    if (data != null) {
+        intent.putExtra("Data", data)
     }
     this.activity?.startActivity(intent)
 }

@@ -7,5 +7,5 @@ import io.reactivex.functions.Consumer
  */
 object PrintStackTraceConsumer : Consumer<Throwable> {
 
-    override fun accept(obj: Throwable) { obj.printStackTrace() }
+    override fun accept(throwable: Throwable) { throwable.printStackTrace() }
 }

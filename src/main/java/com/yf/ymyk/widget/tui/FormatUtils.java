@@ -171,7 +171,7 @@ public class FormatUtils {
      * @param millis 目标时间
      * @return 格式化后的时间
      */
-    public static String formatTime2(long millis) {
+    public static String formatTimeAgo(long millis) {
         long now_timestamp = System.currentTimeMillis();
         // 以秒为单位，精确到分钟
         long time_distance = (now_timestamp - millis) / milliseconds_of_1minute * 60;
