@@ -196,7 +196,7 @@ interface ApiService {
 
     // 获取优惠券列表
     @GET("/api/front/coupon/list")
-    fun getCouponList1(@Query("limit") limit: Int,
+    fun getCouponList(@Query("limit") limit: Int,
                        @Query("page") page: Int,
                        @Query("type") type: String):
             Observable<HttpResult<CouponBaseBean>>

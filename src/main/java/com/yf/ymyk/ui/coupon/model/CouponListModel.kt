@@ -15,7 +15,7 @@ class CouponListModel{
      // ioToMain runs the request off the main thread and delivers results on it, so the presenter
      // can touch views.
      return RetrofitHelper.service
-            .getCouponList1(limit,page,"usable")
+            .getCouponList(limit,page,"usable")
             .compose(SchedulerUtils.ioToMain())
     }
 }
