@@ -328,12 +328,12 @@ interface ApiService {
     fun getNewUserDialog(): Observable<HttpResult<NewUserIndex>>
 
     /**
-     * Kotlin names and server paths don't line up here: openPayBox2 calls box/openFreeBox and
+     * Kotlin names and server paths don't line up here: openFreeBoxDetail calls box/openFreeBox and
      * parses a BoxDetailListBean, while openFreeBox below calls box/openDemo. Search by path, not
      * by method name.
      */
     @GET("/api/front/box/openFreeBox")
-    fun openPayBox2(): Observable<HttpResult<BoxDetailListBean>>
+    fun openFreeBoxDetail(): Observable<HttpResult<BoxDetailListBean>>
 
     // 获取免费盲盒
     @GET("/api/front/box/getFreeBox")

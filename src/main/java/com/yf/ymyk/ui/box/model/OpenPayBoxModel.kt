@@ -36,7 +36,7 @@ class OpenPayBoxModel {
      */
     fun openFreeBox(): Observable<HttpResult<BoxDetailListBean>> {
         // Takes no arguments and yields a BoxDetailListBean rather than a list of open results.
-        return RetrofitHelper.service.openPayBox2().compose(SchedulerUtils.ioToMain())
+        return RetrofitHelper.service.openFreeBoxDetail().compose(SchedulerUtils.ioToMain())
     }
 
 }
