@@ -1,6 +1,6 @@
 package com.yf.ymyk.bean
 
 /**
- * Province entry of assets/addressData.json (JsonBean1 is the one in use).
+ * Province entry of assets/addressData.json (ProvinceBean is the one in use).
  */
 data class JsonBean(val name: String?)

@@ -17,7 +17,7 @@ import com.yf.ymyk.bean.Address
 import com.yf.ymyk.bean.AddressList
 import com.yf.ymyk.bean.AddressListBean
 import com.yf.ymyk.bean.JsonBean
-import com.yf.ymyk.bean.JsonBean1
+import com.yf.ymyk.bean.ProvinceBean
 import com.yf.ymyk.ui.address.contract.ChangeAddressContract
 import com.yf.ymyk.ui.address.presenter.ChangeAddressPresenter
 import com.yf.ymyk.utils.KeyboardUtils
@@ -43,13 +43,13 @@ class ChangeAddressActivity : BaseActivity(), ChangeAddressContract.View, View.O
 
     @Volatile private var isLoaded = false
 
-    private var jsonBean: ArrayList<JsonBean1>? = null
+    private var jsonBean: ArrayList<ProvinceBean>? = null
 
 
     private val options2Items = ArrayList<java.util.ArrayList<String>>()
     private val options3Items = ArrayList<java.util.ArrayList<java.util.ArrayList<String>>>()
 
-    private var options1Items1 = listOf<JsonBean1>()
+    private var options1Items1 = listOf<ProvinceBean>()
     private var provice = ""
     private var city = ""
     private var area = ""
@@ -330,14 +330,14 @@ class ChangeAddressActivity : BaseActivity(), ChangeAddressContract.View, View.O
     /**
      * 解析省市区数据
      */
-    private fun parseData1(result: String): ArrayList<JsonBean1> {//Gson 解析
-        val detail = ArrayList<JsonBean1>()
+    private fun parseData1(result: String): ArrayList<ProvinceBean> {//Gson 解析
+        val detail = ArrayList<ProvinceBean>()
         try {
             val data = JSONArray(result)
             val gson = Gson()
             // An empty array gives the range 0..-1, so the loop body never runs.
             for (i in 0..data.length() - 1) {
-                val entity = gson.fromJson(data.optJSONObject(i).toString(), JsonBean1::class.java)
+                val entity = gson.fromJson(data.optJSONObject(i).toString(), ProvinceBean::class.java)
                 detail.add(entity)
             }
         } catch (e: Exception) {

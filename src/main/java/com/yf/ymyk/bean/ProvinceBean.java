@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Province of assets/addressData.json: {name, child: [{name, cityId, child: [{name}]}]}.
  */
-public class JsonBean1 implements IPickerViewData {
+public class ProvinceBean implements IPickerViewData {
 
     private String name;
     private List<City> child;
