@@ -209,7 +209,7 @@ interface ApiService {
     // 收藏列表
     @GET("/api/front/collect/user")
     fun getCollectList(@Query("page") page: Int,
-                       @Query("limit") id: Int):
+                       @Query("limit") limit: Int):
             Observable<HttpResult<MyCollectListBean>>
 
     // im聊天
