@@ -58,7 +58,7 @@ object UserCache {
     /**
      * Reads the same key saveNameAndPhone fills with phone.
      */
-    fun getPassword(): String {
+    fun getPhone(): String {
         return App.mmkv.decodeString(PERSONAL_INFO_PHONE, "")
     }
 

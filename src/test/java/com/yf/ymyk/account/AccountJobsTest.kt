@@ -62,7 +62,7 @@ class AccountJobsTest : AccountTestBase() {
         login.tap(R.id.tv_login)
         started(MainActivity::class.java)
         assertTrue(login.isFinishing)
-        assertEquals("13800000000", UserCache.getPassword())
+        assertEquals("13800000000", UserCache.getPhone())
     }
 
     @Test
@@ -76,7 +76,7 @@ class AccountJobsTest : AccountTestBase() {
         server.mapLoginToken("op-$phone", phone)
         login.mPresenter.oneKeyLogin("op-$phone")
         started(MainActivity::class.java)
-        assertEquals(phone, UserCache.getPassword())
+        assertEquals(phone, UserCache.getPhone())
     }
 
     @Test
