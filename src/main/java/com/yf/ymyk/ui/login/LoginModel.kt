@@ -30,11 +30,11 @@ class LoginModel {
             .compose(SchedulerUtils.ioToMain())
     }
 
-    fun registerUser(account:String,password:String,code:String): Observable<HttpResult<Any>> {
+    fun registerUser(phone:String,captcha:String,password:String): Observable<HttpResult<Any>> {
         val params = mutableMapOf<String, String>()
-        params["phone"] = account
-        params["password"] = code
-        params["captcha"] = password
+        params["phone"] = phone
+        params["password"] = password
+        params["captcha"] = captcha
         return RetrofitHelper.service.registerUser(RetrofitHelper.buildBody(params.toJson()))
             .compose(SchedulerUtils.ioToMain())
     }

@@ -125,10 +125,10 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
      * Not part of the contract, so callers need a LoginPresenter reference. Success passes no
      * data, only registerSuccess.
      */
-    fun registerUser(account:String,password:String,code:String) {
+    fun registerUser(phone:String,captcha:String,password:String) {
         mRootView?.showLoading()
         val disposable =
-            model.registerUser(account,password,code).retryWhen(RetryWithDelay()).subscribe({ results ->
+            model.registerUser(phone,captcha,password).retryWhen(RetryWithDelay()).subscribe({ results ->
                 mRootView?.run {
                     hideLoading()
                     if (results.code == 200) {
