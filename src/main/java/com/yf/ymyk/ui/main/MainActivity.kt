@@ -74,7 +74,7 @@ class MainActivity : BaseActivity(), MainContract.View, View.OnClickListener {
             iv_bottom.layoutParams = lp
         }
         mPresenter.attachView(this)
-        initEMChat()
+        requestIgnoreBatteryOptimizations()
         initFragments()
         tv_1.setOnClickListener(this)
         tv_2.setOnClickListener(this)
@@ -82,7 +82,7 @@ class MainActivity : BaseActivity(), MainContract.View, View.OnClickListener {
     }
 
 
-    private fun initEMChat() {
+    private fun requestIgnoreBatteryOptimizations() {
         // isIgnoringBatteryOptimizations only exists from API 23, so older devices skip the
         // prompt.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -99,7 +99,7 @@ class MainActivity : BaseActivity(), MainContract.View, View.OnClickListener {
                     intent.action = Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS
                     intent.data = Uri.parse("package:" + packageName)
                     startActivity(intent)
-                } catch (igore: Exception) {
+                } catch (ignored: Exception) {
                 }
             }
         }
@@ -110,11 +110,7 @@ class MainActivity : BaseActivity(), MainContract.View, View.OnClickListener {
 
 
     private fun initFragments() {
-        val mAdapter =
-            ViewPagerFragmentAdapter(mTitles, this)
-        mAdapter?.run {
-            viewPager.adapter = this
-        }
+        viewPager.adapter = ViewPagerFragmentAdapter(mTitles, this)
         // Opens on page 1. The tab image and defaultPage are set to match, because onClick decides
         // the next page from defaultPage.
         viewPager.setCurrentItem(1, false)
@@ -156,37 +152,37 @@ class MainActivity : BaseActivity(), MainContract.View, View.OnClickListener {
         fragmentActivity: FragmentActivity
     ) :
         FragmentStateAdapter(fragmentActivity) {
-        private val PAGE_INDICATOR: Int = 1
-        private val PAGE_OTHERS: Int = 2
+        private val PAGE_BLIND_BOX: Int = 1
+        private val PAGE_MINE: Int = 2
         private var PAGE_HOME: Int = 0
 
         private val fragments: SparseArray<Fragment> = SparseArray<Fragment>()
 
         init {
-            fragments.put(PAGE_HOME, HomeFragment.newInstance() as Fragment)
-            fragments.put(PAGE_INDICATOR, BlindBoxIndexFragment.newInstance(PAGE_INDICATOR))
-            fragments.put(PAGE_OTHERS, MineFragment.newInstance(PAGE_OTHERS))
+            fragments.put(PAGE_HOME, HomeFragment.newInstance())
+            fragments.put(PAGE_BLIND_BOX, BlindBoxIndexFragment.newInstance(PAGE_BLIND_BOX))
+            fragments.put(PAGE_MINE, MineFragment.newInstance(PAGE_MINE))
         }
 
         override fun createFragment(position: Int): Fragment {
             return when (position) {
                 PAGE_HOME -> {
                     if (fragments.get(PAGE_HOME) == null) {
-                        fragments.put(PAGE_HOME, HomeFragment.newInstance() as Fragment)
+                        fragments.put(PAGE_HOME, HomeFragment.newInstance())
                     }
                     fragments[PAGE_HOME]!!
                 }
-                PAGE_INDICATOR -> {
-                    if (fragments.get(PAGE_INDICATOR) == null) {
-                        fragments.put(PAGE_INDICATOR, BlindBoxIndexFragment.newInstance(PAGE_INDICATOR))
+                PAGE_BLIND_BOX -> {
+                    if (fragments.get(PAGE_BLIND_BOX) == null) {
+                        fragments.put(PAGE_BLIND_BOX, BlindBoxIndexFragment.newInstance(PAGE_BLIND_BOX))
                     }
-                    fragments[PAGE_INDICATOR]!!
+                    fragments[PAGE_BLIND_BOX]!!
                 }
                 else -> {
-                    if (fragments.get(PAGE_OTHERS) == null) {
-                        fragments.put(PAGE_OTHERS, MineFragment.newInstance(PAGE_OTHERS))
+                    if (fragments.get(PAGE_MINE) == null) {
+                        fragments.put(PAGE_MINE, MineFragment.newInstance(PAGE_MINE))
                     }
-                    fragments[PAGE_OTHERS]!!
+                    fragments[PAGE_MINE]!!
                 }
             }
         }
