@@ -229,13 +229,12 @@ class LoginActivity : BaseActivity(), LoginContract.View, View.OnClickListener {
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
-        // Action 0 is ACTION_DOWN, so the keyboard is hidden once per gesture, at its start. Flag
-        // 2 is HIDE_NOT_ALWAYS.
-        if (ev != null && ev.action == 0) {
+        // The keyboard is hidden once per gesture, at its start.
+        if (ev != null && ev.action == MotionEvent.ACTION_DOWN) {
             var v = currentFocus
             if (isShouldHideKeyboard(v, ev)) {
                 val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-                imm.hideSoftInputFromWindow(v?.windowToken, 2)
+                imm.hideSoftInputFromWindow(v?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
             }
         }
         // The event is always passed on, so the touch still reaches its target after the keyboard

@@ -87,7 +87,7 @@ class MyCouponActivity : BaseActivity(), RechargeContract.View, View.OnClickList
         mAdapter.run {
             bindToRecyclerView(findViewById<RecyclerView>(R.id.rv_recharge))
             disableLoadMoreIfNotFullPage()
-            openLoadAnimation(1)
+            openLoadAnimation(BaseQuickAdapter.ALPHAIN)
             onItemChildClickListener =
                 object : BaseQuickAdapter.OnItemChildClickListener {
                     override fun onItemChildClick(

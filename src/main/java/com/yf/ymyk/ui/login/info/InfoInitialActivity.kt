@@ -21,6 +21,7 @@ import com.bigkoo.pickerview.view.OptionsPickerView
 import com.bigkoo.pickerview.view.TimePickerView
 import com.bumptech.glide.Glide
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.tools.SdkVersionUtils
 import com.cynovex.basemvp.widget.WithClearEditText
 import com.yf.ymyk.R
@@ -152,18 +153,18 @@ class InfoInitialActivity : BaseActivity(), InfoInitialContract.View,
     super.onActivityResult(requestCode, resultCode, data)
     if (resultCode == RESULT_OK) {
       when (requestCode) {
-        188 -> {
+        PictureConfig.CHOOSE_REQUEST -> {
           // 图片选择结果回调
           val selectList = PictureSelector.obtainMultipleResult(data)
           // Only the first picked item is uploaded; the list must hold at least one entry here.
           val localMedia = selectList[0]
-          val kk = if (SdkVersionUtils.checkedAndroid_Q()) {
+          val path = if (SdkVersionUtils.checkedAndroid_Q()) {
             localMedia.androidQToPath
           } else {
             localMedia.path
           }
           mPresenter.upImg(
-            File(kk)
+            File(path)
           )
         }
       }
