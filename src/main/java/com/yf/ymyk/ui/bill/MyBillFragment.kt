@@ -70,12 +70,12 @@ class MyBillFragment : BaseFragment(), BillRecordContract.View, View.OnClickList
 
     companion object {
         /**
-         * Stores order_type under "type", the key initView reads.
+         * Stores type under "type", the key initView reads.
          */
-        fun newInstance(order_type: String): MyBillFragment {
+        fun newInstance(type: String): MyBillFragment {
             val fragment = MyBillFragment()
             val args = Bundle()
-            args.putString("type", order_type)
+            args.putString("type", type)
             fragment.arguments = args
             return fragment
         }

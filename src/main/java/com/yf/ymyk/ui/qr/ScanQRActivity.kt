@@ -35,7 +35,7 @@ class ScanQRActivity : BaseActivity(), QRCodeView.Delegate, View.OnClickListener
     /**
      * Scanned text must start with this marker, and the remainder is sent as the invite code.
      */
-    private val suffix = "yimi_yk="
+    private val prefix = "yimi_yk="
     override fun attachLayoutRes(): Int = R.layout.activity_scan_q_r
 
     override fun initView() {
@@ -105,11 +105,11 @@ class ScanQRActivity : BaseActivity(), QRCodeView.Delegate, View.OnClickListener
         vibrate()
         if (result == null) {
             showToast(this, "扫码失败")
-        } else if (result.startsWith(suffix)) {
+        } else if (result.startsWith(prefix)) {
             // For "yimi_yk=AB12" this gives "AB12". A bare "yimi_yk=" gives an empty code, which
             // is still sent.
-            val inputId = result.substring(suffix.length, result.length)
-            mPresenter.medicalRelation(inputId)
+            val inviteCode = result.substring(prefix.length, result.length)
+            mPresenter.medicalRelation(inviteCode)
         } else {
             showToast(this, "未识别内容，请重新扫描")
             findViewById<ZXingView>(R.id.mZXingView).startSpot()

@@ -22,7 +22,7 @@ class PrivacyDialogFragment : BaseDialogFragment(), View.OnClickListener {
 
     private var tvCancel: TextView? = null
     private var tvConfirm: TextView? = null
-    private var webview :TextView? = null
+    private var tvContent :TextView? = null
     var mCallbackListener: CallBackListener? = null
 
     interface CallBackListener {
@@ -50,17 +50,16 @@ class PrivacyDialogFragment : BaseDialogFragment(), View.OnClickListener {
         setStyle(STYLE_NO_TITLE, R.style.dialogCenterBlack)
         tvCancel = view?.findViewById<TextView>(R.id.tv_cancel)
         tvConfirm = view?.findViewById<TextView>(com.yf.mangqu.R.id.tv_confirm)
-        webview = view?.findViewById<TextView>(com.yf.mangqu.R.id.webView)
+        tvContent = view?.findViewById<TextView>(com.yf.mangqu.R.id.webView)
         // These !! calls throw if the layout lacks any of the three views.
         tvCancel!!.setOnClickListener(this)
         tvConfirm!!.setOnClickListener(this)
         // Lets the long text scroll inside the TextView itself.
-        webview!!.movementMethod = ScrollingMovementMethod.getInstance()
+        tvContent!!.movementMethod = ScrollingMovementMethod.getInstance()
     }
 
     override fun onStart() {
         super.onStart()
-        val dialog = dialog
         val win = dialog?.window
         // Throws if the dialog has no window. The attributes are set on every start, centering the
         // dialog at full width with a height that wraps its content.
