@@ -19,7 +19,7 @@ class MedicalRelationModel {
         val jsonString = jsonMap.toJson()
         // Work runs on IO and results arrive on the main thread, so the presenter can update views
         // directly.
-        return RetrofitHelper.service.medicalRelation(RetrofitHelper.buildBody(jsonString!!))
+        return RetrofitHelper.service.medicalRelation(RetrofitHelper.buildBody(jsonString))
                 .compose(SchedulerUtils.ioToMain())
     }
 

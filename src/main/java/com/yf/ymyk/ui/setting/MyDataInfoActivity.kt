@@ -91,11 +91,9 @@ class MyDataInfoActivity : BaseActivity(), View.OnClickListener {
         findViewById<LinearLayout>(R.id.ll_protocol_privacy).setOnClickListener(this)
 
         val cacheDir: File = this.getCacheDir()
-        val path = cacheDir.path
-        val file = File(path)
         // If measuring the cache throws, the size label keeps its layout text.
         try {
-            findViewById<TextView>(R.id.cacheSize).text = DataCleanManager.getCacheSize(file)
+            findViewById<TextView>(R.id.cacheSize).text = DataCleanManager.getCacheSize(cacheDir)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -237,7 +235,7 @@ class MyDataInfoActivity : BaseActivity(), View.OnClickListener {
                     is CharSequence -> putExtra(name, value)
                     is Parcelable -> putExtra(name, value)
                     is Array<*> -> putExtra(name, value as Serializable)
-                    is ArrayList<*> -> putExtra(name, value as Serializable)
+                    is ArrayList<*> -> putExtra(name, value)
                     is Serializable -> putExtra(name, value)
                     is BooleanArray -> putExtra(name, value)
                     is ByteArray -> putExtra(name, value)
@@ -248,7 +246,7 @@ class MyDataInfoActivity : BaseActivity(), View.OnClickListener {
                     is FloatArray -> putExtra(name, value)
                     is DoubleArray -> putExtra(name, value)
                     is Bundle -> putExtra(name, value)
-                    is Intent -> putExtra(name, value as Parcelable)
+                    is Intent -> putExtra(name, value)
                 }
             }
         }
