@@ -20,7 +20,7 @@ interface BoxHomeContract {
          */
         fun boxCouponReceiveSuccess(id: Int?)
         fun getCouponSuccess(coupon: DialogCouponListBean?)
-        fun getCouponRefreash(coupon: DialogCouponListBean?)
+        fun getCouponRefresh(coupon: DialogCouponListBean?)
     }
 
     /**

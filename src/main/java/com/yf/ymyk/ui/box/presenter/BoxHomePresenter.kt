@@ -97,7 +97,7 @@ class BoxHomePresenter :
     }
 
 
-    fun getBoxCouponRefreash() {
+    fun getBoxCouponRefresh() {
         // This sends the same request as getBoxCouponList. Only the view callback differs.
         val disposable: Disposable = model.getBoxCouponList(0)
                 .retryWhen(RetryWithDelay())
@@ -108,7 +108,7 @@ class BoxHomePresenter :
                         if (results.code != 200) {
                             results.message?.let { it1 -> it.showError(it1) }
                         } else {
-                            it.getCouponRefreash(results.data)
+                            it.getCouponRefresh(results.data)
                         }
                     }
                 }, Consumer { t ->

@@ -148,7 +148,7 @@ class BlindBoxFragment : BaseFragment(), BoxHomeContract.View, View.OnClickListe
     override fun getUserBoxStreamSuccess(result: List<BoxStreamBean>) {}
     override fun boxCouponReceiveSuccess(id: Int?) {}
     override fun getCouponSuccess(coupon: DialogCouponListBean?) {}
-    override fun getCouponRefreash(coupon: DialogCouponListBean?) {}
+    override fun getCouponRefresh(coupon: DialogCouponListBean?) {}
     override fun attachLayoutRes() = R.layout.fragment_blind_box
 
     override fun onHiddenChanged(hidden: Boolean) {

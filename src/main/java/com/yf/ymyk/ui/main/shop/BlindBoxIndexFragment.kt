@@ -304,7 +304,7 @@ class BlindBoxIndexFragment : BaseFragment(), BoxHomeContract.View, View.OnClick
     /**
      * 刷新列表
      */
-    override fun getCouponRefreash(coupon: DialogCouponListBean?) {
+    override fun getCouponRefresh(coupon: DialogCouponListBean?) {
         // Expects openCoupon to have created couponDialog already.
         couponDialog!!.updateData(coupon!!.couponList)
     }
@@ -336,7 +336,7 @@ class BlindBoxIndexFragment : BaseFragment(), BoxHomeContract.View, View.OnClick
      */
     override fun boxCouponReceiveSuccess(id: Int?) {
         couponDialog?.updateCoupon(id)
-        mPresenter.getBoxCouponRefreash()
+        mPresenter.getBoxCouponRefresh()
     }
 
     /**
