@@ -33,18 +33,18 @@ class BoxImageFragment : BaseFragment(), View.OnClickListener {
         // Throws if the fragment was not built through newInstance, because the "boxBean" argument
         // is required here.
         mData = arguments?.getSerializable("boxBean")!! as BoxHomeBean
-        var boxBath = ""
+        var boxPath = ""
         val codeCacheDir = ContextCompat.getCodeCacheDir(context!!)
         val path = codeCacheDir.absolutePath
         mData?.let {
             // The cache name includes updateTime, so a newer box version misses the old file, e.g.
             // boxId 7, updateTime 100 gives "<codeCache>/7-box-100.pag".
-            boxBath = "${path}/${it.boxId}-box-${it.updateTime}.pag"
+            boxPath = "${path}/${it.boxId}-box-${it.updateTime}.pag"
         }
         // Use the cached animation if present, otherwise fall back to the bundled asset
-        val fileBox = File(boxBath)
+        val fileBox = File(boxPath)
         val pagFile = if(fileBox.exists()){
-             PAGFile.Load(boxBath)
+             PAGFile.Load(boxPath)
         } else{
              PAGFile.Load(activity!!.assets, "test.pag")
         }

@@ -78,8 +78,7 @@ class BlindBoxFragment : BaseFragment(), BoxHomeContract.View, View.OnClickListe
         rotateAnimation = AnimationUtils.loadAnimation(context, R.anim.rotate_anim)
         // A linear interpolator keeps the spin at constant speed instead of easing at each cycle's
         // start and end.
-        val lin = LinearInterpolator()
-        rotateAnimation!!.interpolator = lin
+        rotateAnimation!!.interpolator = LinearInterpolator()
         requireView().findViewById<ImageView>(R.id.iv_music).startAnimation(rotateAnimation)
         requireView().findViewById<ImageView>(R.id.iv_play_introduce).setOnClickListener(this)
         requireView().findViewById<ImageView>(R.id.iv_box_rule).setOnClickListener(this)

@@ -116,8 +116,7 @@ class BlindBoxIndexFragment : BaseFragment(), BoxHomeContract.View, View.OnClick
         // The rotation runs with a linear interpolator so the disc icon turns at an even speed
         // across each cycle.
         rotateAnimation = AnimationUtils.loadAnimation(context, R.anim.rotate_anim)
-        val lin = LinearInterpolator()
-        rotateAnimation!!.interpolator = lin
+        rotateAnimation!!.interpolator = LinearInterpolator()
         findViewById<ImageView>(R.id.iv_music).startAnimation(
             rotateAnimation
         )
@@ -190,9 +189,9 @@ class BlindBoxIndexFragment : BaseFragment(), BoxHomeContract.View, View.OnClick
      * skipped once the activity is gone.
      */
     private fun startStream() {
-        val t = Timer()
-        timer = t
-        t.scheduleAtFixedRate(StreamTimerTask(this), 0, 3000)
+        val streamTimer = Timer()
+        timer = streamTimer
+        streamTimer.scheduleAtFixedRate(StreamTimerTask(this), 0, 3000)
     }
 
     private var streamFloatY = 0f
@@ -206,16 +205,16 @@ class BlindBoxIndexFragment : BaseFragment(), BoxHomeContract.View, View.OnClick
         if (streamFloatY == 0f) {
             streamFloatY = findViewById<LinearLayout>(R.id.ll_record2).y
         }
-        val a = ValueAnimator.ofFloat(0f, 1f)
-        a.duration = 2000
-        a.addUpdateListener {
+        val animator = ValueAnimator.ofFloat(0f, 1f)
+        animator.duration = 2000
+        animator.addUpdateListener {
             val value = it.animatedValue as Float
             findViewById<LinearLayout>(R.id.ll_record2).alpha = value
             findViewById<LinearLayout>(R.id.ll_record2).y = streamFloatY * (1 - value)
         }
         // Keeps the latest animator so onDestroyView can cancel it.
-        anim = a
-        a.start()
+        anim = animator
+        animator.start()
     }
 
     override fun getBoxDataSuccess(result: List<BoxHomeBean>?) {
@@ -317,10 +316,10 @@ class BlindBoxIndexFragment : BaseFragment(), BoxHomeContract.View, View.OnClick
         // instead, and its result returns through onActivityResult under the same 10000 code.
         val size = couponInfo?.couponAmount ?: 0
         if (size > 0) {
-            val tmp = CouponDialogFragment().newInstance(couponInfo?.couponList ?: emptyList())
-            couponDialog = tmp
-            tmp.setOnItemChildClickListener(BlindBoxIndexCouponClickListener(tmp, this))
-            tmp.show(childFragmentManager)
+            val dialog = CouponDialogFragment().newInstance(couponInfo?.couponList ?: emptyList())
+            couponDialog = dialog
+            dialog.setOnItemChildClickListener(BlindBoxIndexCouponClickListener(dialog, this))
+            dialog.show(childFragmentManager)
         } else {
             val reqCode = 10000
             activity?.let {
@@ -405,17 +404,17 @@ class BlindBoxIndexFragment : BaseFragment(), BoxHomeContract.View, View.OnClick
      */
     private fun changePagAnim() {
         val targetPath = ContextCompat.getCodeCacheDir(requireContext()).absolutePath
-        var openBath = ""
-        var freeBath = ""
+        var openPath = ""
+        var freePath = ""
         // With no box loaded, both paths are empty, no file exists, and the bundled assets are
         // used.
         if (mData != null) {
-            openBath = targetPath + "/${mData!!.boxId}-open-${mData!!.updateTime}.pag"
-            freeBath = targetPath + "/${mData!!.boxId}-free-${mData!!.updateTime}.pag"
+            openPath = targetPath + "/${mData!!.boxId}-open-${mData!!.updateTime}.pag"
+            freePath = targetPath + "/${mData!!.boxId}-free-${mData!!.updateTime}.pag"
         }
-        val openSavePath = File(openBath)
+        val openSavePath = File(openPath)
         pagFileOpen = if (openSavePath.exists()) {
-            PAGFile.Load(openBath)
+            PAGFile.Load(openPath)
         } else {
             PAGFile.Load(requireActivity().assets, "open_box.pag")
         }
@@ -428,9 +427,9 @@ class BlindBoxIndexFragment : BaseFragment(), BoxHomeContract.View, View.OnClick
         findViewById<PAGView>(R.id.pag_open_box).repeatCount = -1
         findViewById<PAGView>(R.id.pag_open_box).play()
         //免费开
-        val freeSavePath = File(freeBath)
+        val freeSavePath = File(freePath)
         pagFileFree = if (freeSavePath.exists()) {
-            PAGFile.Load(freeBath)
+            PAGFile.Load(freePath)
         } else {
             PAGFile.Load(requireActivity().assets, "free_make.pag")
         }
