@@ -321,17 +321,16 @@ class BoxOpenDetailActivity : BaseActivity(), BoxBuyDetailContract.View, View.On
     }
 
     /**
-     * This parameter hides the mBean field, so it refers to the price response here. A null
-     * response throws. A fee of exactly 0.0 shows the fallback text instead of an amount.
+     * A null response throws. A fee of exactly 0.0 shows the fallback text instead of an amount.
      */
-    override fun getOrderPriceSuccess(mBean: OrderPriceReponseBean?) {
-        tv_total_price.text = "¥ ${mBean!!.proTotalFee}"
-        tv_freight.text = if (mBean.freightFee != 0.0) "¥ ${mBean.freightFee}" else "免运费"
-        tv_discounts_price.text = if (mBean.couponFee != 0.0) "¥ ${mBean.couponFee}" else "暂无"
+    override fun getOrderPriceSuccess(result: OrderPriceReponseBean?) {
+        tv_total_price.text = "¥ ${result!!.proTotalFee}"
+        tv_freight.text = if (result.freightFee != 0.0) "¥ ${result.freightFee}" else "免运费"
+        tv_discounts_price.text = if (result.couponFee != 0.0) "¥ ${result.couponFee}" else "暂无"
         tv_discounts_price.visibility = View.VISIBLE
         tv_choose_coupon.visibility = View.GONE
-        tv_money1.text = "¥ ${mBean.payFee}"
-        tv_actual_pay_price.text = "¥ ${mBean.payFee}"
+        tv_money1.text = "¥ ${result.payFee}"
+        tv_actual_pay_price.text = "¥ ${result.payFee}"
     }
 
     override fun showLoading() {

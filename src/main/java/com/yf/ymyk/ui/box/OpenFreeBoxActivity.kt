@@ -23,7 +23,7 @@ import org.libpag.PAGText
 import org.libpag.PAGView
 
 class OpenFreeBoxActivity : BaseActivity(), OpenBoxContract.View, View.OnClickListener {
-    private lateinit var pagFile2: PAGFile
+    private lateinit var pagExcessive: PAGFile
     private lateinit var pagGoods: PAGFile
     private val mPresenter by lazy { OpenBoxPresenter() }
 
@@ -65,9 +65,9 @@ class OpenFreeBoxActivity : BaseActivity(), OpenBoxContract.View, View.OnClickLi
         pag_open_box_view.repeatCount = -1
         pag_open_box_view.play()
 
-        pagFile2 = PAGFile.Load(assets, "open_excessive.pag")
+        pagExcessive = PAGFile.Load(assets, "open_excessive.pag")
         pagGoods = PAGFile.Load(assets, "C01.pag")
-        pag_open_box_excessive_view.composition = pagFile2
+        pag_open_box_excessive_view.composition = pagExcessive
         pag_open_box_excessive_view.scaleMode = 3
         pag_open_box_excessive_view.freeCache()
         pag_open_box_excessive_view.repeatCount = 1
@@ -128,7 +128,7 @@ class OpenFreeBoxActivity : BaseActivity(), OpenBoxContract.View, View.OnClickLi
                 // Reset the stage counter and restore the transition composition so the next open
                 // runs both stages again.
                 animCount = 0
-                pag_open_box_excessive_view.composition = pagFile2
+                pag_open_box_excessive_view.composition = pagExcessive
                 pag_open_box_excessive_view.scaleMode = 3
                 pag_open_box_excessive_view.freeCache()
                 pag_open_box_excessive_view.progress = 0.0

@@ -33,7 +33,7 @@ import java.io.Serializable
  */
 class OpenPayBoxActivity : BaseActivity(), OpenPayBoxContract.View, View.OnClickListener {
 
-    private var id2: String? = null
+    private var batchId: String? = null
     private var boxId: String? = null
     private var mPreOrderNo: String? = null
     private var result: List<OpenPayResultBean>? = null
@@ -60,7 +60,7 @@ class OpenPayBoxActivity : BaseActivity(), OpenPayBoxContract.View, View.OnClick
     override fun initView() {
         mPresenter.attachView(this)
         intent?.extras?.let {
-            id2 = it.getString("id")
+            batchId = it.getString("id")
             boxId = it.getString("boxId")
             mPreOrderNo = it.getString("preOrderNo")
             quantity = it.getInt("amount")
@@ -80,8 +80,8 @@ class OpenPayBoxActivity : BaseActivity(), OpenPayBoxContract.View, View.OnClick
         pag_open_box_view.setRepeatCount(-1)
         pag_open_box_view.play()
 
-        val file1 = PAGFile.Load(assets, "C00.pag")
-        pag_open_box_excessive_view.setComposition(file1)
+        val transitionFile = PAGFile.Load(assets, "C00.pag")
+        pag_open_box_excessive_view.setComposition(transitionFile)
         pag_open_box_excessive_view.setScaleMode(3)
         pag_open_box_excessive_view.freeCache()
         // Plays once, so onAnimationEnd fires and the listener below can chain the next file.
@@ -99,7 +99,7 @@ class OpenPayBoxActivity : BaseActivity(), OpenPayBoxContract.View, View.OnClick
                 if (boxType == 2) {
                     mPresenter.openFreeBox()
                 } else {
-                    mPresenter.openPayBox(this, id2!!, boxId!!, quantity.toString())
+                    mPresenter.openPayBox(this, batchId!!, boxId!!, quantity.toString())
                 }
             }
         }
@@ -236,13 +236,13 @@ class OpenPayBoxActivity : BaseActivity(), OpenPayBoxContract.View, View.OnClick
             this.result = result
             result?.let {
                 if (it.isNotEmpty()) {
-                    it.forEachIndexed { index, it1 ->
-                        it1.isShowLeft = true
-                        it1.isShowRight = true
+                    it.forEachIndexed { index, bean ->
+                        bean.isShowLeft = true
+                        bean.isShowRight = true
 
                         // Grades 1 to 5 map to badge drawables.
                         val levelBitmap = ContextCompat.getDrawable(
-                            this, when (it1.grade) {
+                            this, when (bean.grade) {
                                 1 -> R.drawable.icon_box_detail_1
                                 2 -> R.drawable.icon_box_detail_2
                                 3 -> R.drawable.icon_box_detail_3
@@ -258,23 +258,23 @@ class OpenPayBoxActivity : BaseActivity(), OpenPayBoxContract.View, View.OnClick
                         when (index) {
                             0 -> {
                                 pagGoods.replaceImage(0, PAGImage.FromBitmap(levelBitmap))
-                                pagGoods.replaceImage(1, PAGImage.FromBitmap(it1.bitmap))
+                                pagGoods.replaceImage(1, PAGImage.FromBitmap(bean.bitmap))
                             }
                             1 -> {
                                 pagGoods.replaceImage(2, PAGImage.FromBitmap(levelBitmap))
-                                pagGoods.replaceImage(3, PAGImage.FromBitmap(it1.bitmap))
+                                pagGoods.replaceImage(3, PAGImage.FromBitmap(bean.bitmap))
                             }
                             2 -> {
                                 pagGoods.replaceImage(4, PAGImage.FromBitmap(levelBitmap))
-                                pagGoods.replaceImage(5, PAGImage.FromBitmap(it1.bitmap))
+                                pagGoods.replaceImage(5, PAGImage.FromBitmap(bean.bitmap))
                             }
                             3 -> {
                                 pagGoods.replaceImage(6, PAGImage.FromBitmap(levelBitmap))
-                                pagGoods.replaceImage(7, PAGImage.FromBitmap(it1.bitmap))
+                                pagGoods.replaceImage(7, PAGImage.FromBitmap(bean.bitmap))
                             }
                             4 -> {
                                 pagGoods.replaceImage(8, PAGImage.FromBitmap(levelBitmap))
-                                pagGoods.replaceImage(9, PAGImage.FromBitmap(it1.bitmap))
+                                pagGoods.replaceImage(9, PAGImage.FromBitmap(bean.bitmap))
                             }
                         }
                         // five_results takes the pairs in reverse: index 0 fills layers 11/12 and
@@ -283,23 +283,23 @@ class OpenPayBoxActivity : BaseActivity(), OpenPayBoxContract.View, View.OnClick
                             when (index) {
                                 0 -> {
                                     pagGoods5.replaceImage(11, PAGImage.FromBitmap(levelBitmap))
-                                    pagGoods5.replaceImage(12, PAGImage.FromBitmap(it1.bitmap))
+                                    pagGoods5.replaceImage(12, PAGImage.FromBitmap(bean.bitmap))
                                 }
                                 1 -> {
                                     pagGoods5.replaceImage(9, PAGImage.FromBitmap(levelBitmap))
-                                    pagGoods5.replaceImage(10, PAGImage.FromBitmap(it1.bitmap))
+                                    pagGoods5.replaceImage(10, PAGImage.FromBitmap(bean.bitmap))
                                 }
                                 2 -> {
                                     pagGoods5.replaceImage(7, PAGImage.FromBitmap(levelBitmap))
-                                    pagGoods5.replaceImage(8, PAGImage.FromBitmap(it1.bitmap))
+                                    pagGoods5.replaceImage(8, PAGImage.FromBitmap(bean.bitmap))
                                 }
                                 3 -> {
                                     pagGoods5.replaceImage(5, PAGImage.FromBitmap(levelBitmap))
-                                    pagGoods5.replaceImage(6, PAGImage.FromBitmap(it1.bitmap))
+                                    pagGoods5.replaceImage(6, PAGImage.FromBitmap(bean.bitmap))
                                 }
                                 4 -> {
                                     pagGoods5.replaceImage(0, PAGImage.FromBitmap(levelBitmap))
-                                    pagGoods5.replaceImage(1, PAGImage.FromBitmap(it1.bitmap))
+                                    pagGoods5.replaceImage(1, PAGImage.FromBitmap(bean.bitmap))
                                 }
                             }
                         }
@@ -309,10 +309,10 @@ class OpenPayBoxActivity : BaseActivity(), OpenPayBoxContract.View, View.OnClick
                         pagGoods.replaceText(index, textData)
                     }
                 } else {
-                    it.forEachIndexed { index, it1 ->
-                        it1.isShowLeft = false
-                        it1.isShowRight = false
-                        pagGoods.replaceImage(index, PAGImage.FromPath(it1.image))
+                    it.forEachIndexed { index, bean ->
+                        bean.isShowLeft = false
+                        bean.isShowRight = false
+                        pagGoods.replaceImage(index, PAGImage.FromPath(bean.image))
                     }
                 }
 

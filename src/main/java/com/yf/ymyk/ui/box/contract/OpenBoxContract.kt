@@ -18,6 +18,6 @@ interface OpenBoxContract {
          * The result of opening a free box is delivered through openFreeBoxSuccess as an
          * OpenFreeResultBean.
          */
-        fun openFreeBox(context: Context, batchId: String, boxId: String, jumpId: Int)
+        fun openFreeBox(context: Context, batchId: String, boxId: String, jumpType: Int)
     }
 }
