@@ -133,8 +133,7 @@ class BuyOrderDetailActivity : BaseActivity(), ShopBuyDetailContract.View,
                 findViewById<TUILinearLayout>(R.id.ll_alipay).isSelected = true
             }
             R.id.tv_pay -> {
-                val s = findViewById<TUIEditText>(R.id.et_mark).text.toString()
-                var mark = s.trim().toString()
+                val mark = findViewById<TUIEditText>(R.id.et_mark).text.toString().trim()
                 // Modes 0 and 1 ask for confirmation before submitting; Alipay (2) submits at
                 // once.
                 when (selectMode) {
@@ -217,20 +216,19 @@ class BuyOrderDetailActivity : BaseActivity(), ShopBuyDetailContract.View,
      */
     override fun getShopBuyDetailSuccess(result: ShopBuyDetailBean?) {
         result?.run {
-            val orderInfoVo11 = orderInfoVo
-            addressId = orderInfoVo11.addressId
+            addressId = orderInfoVo.addressId
             // The first detail line supplies the product shown; this throws if the list is null or
             // empty.
-            val buyOrderDetail = orderInfoVo11.orderDetailList!![0]
-            realName = orderInfoVo11.realName
-            phone = orderInfoVo11.phone
-            findViewById<PFTUITextView>(R.id.tv_address_name).text = orderInfoVo11.realName
-            findViewById<PFTUITextView>(R.id.tv_address_phone).text = orderInfoVo11.phone
+            val buyOrderDetail = orderInfoVo.orderDetailList!![0]
+            realName = orderInfoVo.realName
+            phone = orderInfoVo.phone
+            findViewById<PFTUITextView>(R.id.tv_address_name).text = orderInfoVo.realName
+            findViewById<PFTUITextView>(R.id.tv_address_phone).text = orderInfoVo.phone
             findViewById<TextView>(R.id.tv_detail_address).text =
-                orderInfoVo11.province + orderInfoVo11.city + orderInfoVo11.district + orderInfoVo11.detail
+                orderInfoVo.province + orderInfoVo.city + orderInfoVo.district + orderInfoVo.detail
             // An empty receiver name means there is no saved address, so the prompt to add one is
             // shown.
-            if (orderInfoVo11.realName == null || orderInfoVo11.realName == "") {
+            if (orderInfoVo.realName == null || orderInfoVo.realName == "") {
                 findViewById<TextView>(R.id.tv_add_new_address).visibility = View.VISIBLE
             }
             Glide.with(this@BuyOrderDetailActivity).load(buyOrderDetail.image)
@@ -242,7 +240,7 @@ class BuyOrderDetailActivity : BaseActivity(), ShopBuyDetailContract.View,
             //计算合计
             subtotalPrice = java.math.BigDecimal(0)
             totalCount = 0
-            this.orderInfoVo!!.orderDetailList!!.forEach {
+            orderInfoVo.orderDetailList!!.forEach {
                 subtotalPrice =
                     subtotalPrice.add((java.math.BigDecimal(it.price).multiply(
                         java.math.BigDecimal(it.payNum)
@@ -273,9 +271,8 @@ class BuyOrderDetailActivity : BaseActivity(), ShopBuyDetailContract.View,
      */
     override fun getOrderPriceSuccess(result: OrderPriceReponseBean?) {
         result?.let {
-            val orderPrice = it
             findViewById<TextView>(R.id.tv_freight).text = "¥ ${result.freightFee}"
-            findViewById<TextView>(R.id.tv_total_price).text = "¥ ${orderPrice.proTotalFee}"
+            findViewById<TextView>(R.id.tv_total_price).text = "¥ ${result.proTotalFee}"
             findViewById<PFTUITextView>(R.id.tv_actual_pay_price).text =
                 result.payFee.toString()
         }
