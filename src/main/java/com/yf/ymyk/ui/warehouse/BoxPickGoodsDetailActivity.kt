@@ -146,20 +146,20 @@ class BoxPickGoodsDetailActivity : BaseActivity(), BoxPickDetailContract.View, V
         result?.let {
             if (it.list.isNotEmpty()) {
                 // The first address in the list is the default shown.
-                val addressList = it.list[0]
-                tv_address_name.text = addressList.realName
-                tv_address_phone.text = addressList.phone
+                val address = it.list[0]
+                tv_address_name.text = address.realName
+                tv_address_phone.text = address.phone
                 tv_detail_address.text =
-                    addressList.province + addressList.city + addressList.district + addressList.detail
+                    address.province + address.city + address.district + address.detail
                 ll_address.visibility = View.VISIBLE
                 tv_add_new_address.visibility = View.INVISIBLE
 
                 // An address with no recipient name is still shown and selected, but the
                 // add-address prompt stays visible.
-                if(addressList.realName == null || addressList.realName == ""){
+                if(address.realName == null || address.realName == ""){
                     tv_add_new_address.visibility = View.VISIBLE
                 }
-                addressId = addressList.id
+                addressId = address.id
 
                 // Freight depends on the address, so it is fetched only after addressId is set.
                 mPresenter.getuserTakeBoxFreight(addressId ,attrValueId, userBoxId)
@@ -227,16 +227,16 @@ class BoxPickGoodsDetailActivity : BaseActivity(), BoxPickDetailContract.View, V
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK, and 10001 matches the request started from ll_address.
-        if (resultCode == -1 && requestCode == 10001) {
-            val mAddressList = data!!.getSerializableExtra("bean") as AddressList
-            tv_address_name.text = mAddressList.realName
-            tv_address_phone.text = mAddressList.phone
+        // 10001 matches the request started from ll_address.
+        if (resultCode == RESULT_OK && requestCode == 10001) {
+            val address = data!!.getSerializableExtra("bean") as AddressList
+            tv_address_name.text = address.realName
+            tv_address_phone.text = address.phone
             tv_detail_address.text =
-                mAddressList.province + mAddressList.city + mAddressList.district + mAddressList.detail
+                address.province + address.city + address.district + address.detail
             ll_address.visibility = View.VISIBLE
             tv_add_new_address.visibility = View.INVISIBLE
-            addressId = mAddressList.id
+            addressId = address.id
 
             // A newly chosen address needs its own freight, and freightPrice keeps the previous
             // value until this response arrives.
