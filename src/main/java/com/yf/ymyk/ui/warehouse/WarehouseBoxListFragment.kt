@@ -35,10 +35,10 @@ class WarehouseBoxListFragment : BaseFragment(), WarehouseListContract.View {
     private var mList: MutableList<UserBoxListBean> = mutableListOf()
 
     companion object {
-        fun newInstance(order_type: Int): WarehouseBoxListFragment {
+        fun newInstance(orderType: Int): WarehouseBoxListFragment {
             val fragment = WarehouseBoxListFragment()
             val bundle = Bundle()
-            bundle.putInt("order_type", order_type)
+            bundle.putInt("order_type", orderType)
             fragment.arguments = bundle
             return fragment
         }

@@ -2,6 +2,7 @@ package com.yf.ymyk.ui.warehouse
 
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.pedaily.yc.ycdialoglib.toast.ToastUtils
 import com.cynovex.basemvp.base.IView
 import com.yf.ymyk.R
@@ -27,9 +28,9 @@ class WarehouseListFragment : BaseFragment(),
     private val mPresenter by lazy { WarehouseListPresenter() }
     var mList = mutableListOf<UserBoxListBean>()
     companion object {
-        fun newInstance(order_type: Int) = WarehouseListFragment().apply {
+        fun newInstance(orderType: Int) = WarehouseListFragment().apply {
             arguments = Bundle().apply {
-                putInt("order_type", order_type)
+                putInt("order_type", orderType)
             }
         }
     }
@@ -54,7 +55,7 @@ class WarehouseListFragment : BaseFragment(),
         mAdapter.apply {
             bindToRecyclerView(mRecycleView)
             disableLoadMoreIfNotFullPage()
-            openLoadAnimation(1)
+            openLoadAnimation(BaseQuickAdapter.ALPHAIN)
         }
 
         mAdapter.setOnItemChildClickListener() { adapter, view, position ->
@@ -73,7 +74,7 @@ class WarehouseListFragment : BaseFragment(),
                     if (!mList[position].ifChange){
                         var dialogFragment = ReplacePeasDialogFragment().newInstance(mList[position].integral.toString())
                         dialogFragment.setCallbackListener { _, _ ->
-                            mPresenter.exchangePeas((mAdapter.data[position] as UserBoxListBean).userBoxId)
+                            mPresenter.exchangePeas(mAdapter.data[position].userBoxId)
                         }
                         dialogFragment.show(activity!!.supportFragmentManager, "WarehouseListFragment")
                     }else{

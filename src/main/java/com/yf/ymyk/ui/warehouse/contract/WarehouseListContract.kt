@@ -9,9 +9,9 @@ interface WarehouseListContract{
 
     interface Presenter : IPresenter<View> {
         /**
-         * order_type is passed through unchanged as the list query parameter.
+         * orderType is passed through unchanged as the list query parameter.
          */
-        fun getUserBoxList(order_type: Int)            //获取用户盒子列表
+        fun getUserBoxList(orderType: Int)            //获取用户盒子列表
         fun getShopDetail(id: Int)                     //获取用户盒子商品详情
         /**
          * Both exchange and detail results may be null even when the response code is 200.

@@ -13,8 +13,8 @@ class WarehouseListModel{
     /**
      * The parsed list inside the response may be null.
      */
-    fun getUserBoxList(order_type: Int): Observable<HttpResult<List<UserBoxListBean>>> {
-        return RetrofitHelper.service.getUserBoxList(order_type).compose(SchedulerUtils.ioToMain())
+    fun getUserBoxList(orderType: Int): Observable<HttpResult<List<UserBoxListBean>>> {
+        return RetrofitHelper.service.getUserBoxList(orderType).compose(SchedulerUtils.ioToMain())
     }
     fun getShopDetail(id: Int): Observable<HttpResult<ShopDetailBean>> {
         return RetrofitHelper.service.getShopDetialData(id).compose(SchedulerUtils.ioToMain())

@@ -16,10 +16,10 @@ class WarehouseListPresenter : BasePresenter<WarehouseListContract.View>(), Ware
     /**
      * Only the list request shows a loading indicator. Detail and exchange run without one.
      */
-    override fun getUserBoxList(order_type: Int) {
+    override fun getUserBoxList(orderType: Int) {
         mRootView?.showLoading()
         // Loading stays visible while RetryWithDelay resubscribes after errors.
-        addSubscription(listModel.getUserBoxList(order_type)
+        addSubscription(listModel.getUserBoxList(orderType)
                 .retryWhen(RetryWithDelay())
                 .subscribe({ results ->
                     mRootView?.run {
