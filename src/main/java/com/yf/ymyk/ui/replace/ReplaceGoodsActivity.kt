@@ -29,7 +29,7 @@ import kotlinx.android.synthetic.main.activity_replace_goods.*
 class ReplaceGoodsActivity : BaseActivity(), ReplaceListContract.View, View.OnClickListener {
     // Index into mTopList of the highlighted top entry. It starts at 0 because loadPageData fills
     // the bottom grid from the first entry.
-    var mTopSelectposition = 0
+    var mTopSelectPosition = 0
     private val mPresenter by lazy { ReplaceListPresenter() }
 
     private val mTopAdapter by lazy {
@@ -72,7 +72,7 @@ class ReplaceGoodsActivity : BaseActivity(), ReplaceListContract.View, View.OnCl
             openLoadAnimation(BaseQuickAdapter.ALPHAIN)
             setOnItemClickListener { adapter, view, position ->
                 val data = mTopAdapter.data[position]
-                mTopSelectposition = position
+                mTopSelectPosition = position
                 // Single selection: only the tapped top entry stays checked.
                 mTopAdapter.data.forEach {
                     it.checked = data == it
@@ -141,11 +141,11 @@ class ReplaceGoodsActivity : BaseActivity(), ReplaceListContract.View, View.OnCl
                         // drop submitted items of the current top position that are no longer selected
                         val iterator = mSubmitList.listIterator()
                         while (iterator.hasNext()) {
-                            val productlist = iterator.next()
+                            val submitItem = iterator.next()
                             // An entry only matches if it was added under the current top
                             // position. Entries saved for other top entries never match and are
                             // kept.
-                            val productBean = mBottomList.firstOrNull { it -> it.id == productlist.productId && productlist.position == mTopSelectposition }
+                            val productBean = mBottomList.firstOrNull { it -> it.id == submitItem.productId && submitItem.position == mTopSelectPosition }
                             // After the toggle, this drops the previous pick for this top
                             // position. Together with the add below, each top position holds at
                             // most one submitted product.
@@ -159,9 +159,9 @@ class ReplaceGoodsActivity : BaseActivity(), ReplaceListContract.View, View.OnCl
                         bottom?.let {
                             mSubmitList.add(
                                 ReplaceListRequestBean(
-                                    mTopSelectposition,
+                                    mTopSelectPosition,
                                     bottom.id,
-                                    mTopList[mTopSelectposition].userBoxId,
+                                    mTopList[mTopSelectPosition].userBoxId,
                                     bottom.image!!,
                                     bottom.storeName!!
                                 )
@@ -218,7 +218,7 @@ class ReplaceGoodsActivity : BaseActivity(), ReplaceListContract.View, View.OnCl
         mTopList.addAll(resultBean)
 
         mBottomList.clear()
-        // Shows the first top entry's products so the grid matches mTopSelectposition = 0.
+        // Shows the first top entry's products so the grid matches mTopSelectPosition = 0.
         mBottomList.addAll(resultBean[0].productRelevancyList!!)
         mBottomAdapter.setNewData(mBottomList)
         mTopAdapter.setNewData(mTopList)

@@ -18,10 +18,10 @@ interface ReplaceListContract {
 
     interface Presenter : IPresenter<View> {
         fun getPopInfo()
-        fun getUserBoxList(order_type:Int)
+        fun getUserBoxList(orderType:Int)
         /**
          * An empty list is rejected before any request is made.
          */
-        fun replacementSuccess(anmount: Int, list: List<ReplaceListRequestBean>)
+        fun replacementSuccess(amount: Int, list: List<ReplaceListRequestBean>)
     }
 }

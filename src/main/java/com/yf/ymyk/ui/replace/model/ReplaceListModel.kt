@@ -10,8 +10,8 @@ import io.reactivex.Observable
 
 class ReplaceListModel {
 
-    fun getUserBoxList(order_type: Int): Observable<HttpResult<List<UserBoxListBean>>> {
-        return RetrofitHelper.service.getUserBoxList( order_type)
+    fun getUserBoxList(orderType: Int): Observable<HttpResult<List<UserBoxListBean>>> {
+        return RetrofitHelper.service.getUserBoxList( orderType)
             .compose(SchedulerUtils.ioToMain())
     }
 
@@ -23,11 +23,11 @@ class ReplaceListModel {
             .compose(SchedulerUtils.ioToMain())
     }
 
-    fun replacementSuccess(anmount: Int, list: List<ReplaceListRequestBean>): Observable<HttpResult<Any>> {
+    fun replacementSuccess(amount: Int, list: List<ReplaceListRequestBean>): Observable<HttpResult<Any>> {
         // Sent as {"anmount": ..., "list": [...]}. Renaming a key changes the JSON the server
         // receives.
         val json = mapOf(
-                "anmount" to anmount,
+                "anmount" to amount,
                 "list" to list
         )
         return RetrofitHelper.service

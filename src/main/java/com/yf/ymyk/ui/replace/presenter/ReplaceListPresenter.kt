@@ -15,10 +15,10 @@ class ReplaceListPresenter : BasePresenter<ReplaceListContract.View>(), ReplaceL
      * Same flow as the other calls: loading is shown, errors are retried via RetryWithDelay, and
      * non-200 codes go to showError instead of the success callback.
      */
-    override fun getUserBoxList(order_type: Int) {
+    override fun getUserBoxList(orderType: Int) {
         mRootView?.showLoading()
 
-        val disposable = listModel.getUserBoxList(order_type)
+        val disposable = listModel.getUserBoxList(orderType)
             .retryWhen(RetryWithDelay())
             .subscribe({ results ->
                 mRootView?.let {
@@ -66,7 +66,7 @@ class ReplaceListPresenter : BasePresenter<ReplaceListContract.View>(), ReplaceL
         addSubscription(disposable)
     }
 
-    override fun replacementSuccess(anmount: Int, list: List<ReplaceListRequestBean>) {
+    override fun replacementSuccess(amount: Int, list: List<ReplaceListRequestBean>) {
         // Checked before showLoading, so an empty selection never shows a loading state that would
         // then need hiding.
         if(list.isEmpty()) {
@@ -78,7 +78,7 @@ class ReplaceListPresenter : BasePresenter<ReplaceListContract.View>(), ReplaceL
 
         mRootView?.showLoading()
 
-        val disposable = listModel.replacementSuccess(anmount, list)
+        val disposable = listModel.replacementSuccess(amount, list)
             .retryWhen(RetryWithDelay())
             .subscribe({ results ->
                 mRootView?.let {
