@@ -1,5 +1,6 @@
 package com.yf.ymyk.dialog
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.util.DisplayMetrics
@@ -52,7 +53,7 @@ class PickGoodsSuccessDialogFragment : BaseDialogFragment(), View.OnClickListene
 
     override fun bindView(v: View?) {
 
-        dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.dialogCenterBlack)
         ivClose = v?.findViewById(R.id.iv_close)
         tvWarehouse = v?.findViewById(R.id.tv_to_warehouse)
@@ -67,7 +68,7 @@ class PickGoodsSuccessDialogFragment : BaseDialogFragment(), View.OnClickListene
         super.onStart()
         // Throws if no dialog window exists yet.
         val window = dialog?.window!!
-        window.setBackgroundDrawable(ColorDrawable(0))
+        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val dm = DisplayMetrics()
         requireActivity().windowManager.defaultDisplay.getMetrics(dm)
         val params = window.attributes

@@ -1,5 +1,6 @@
 package com.yf.ymyk.dialog
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.util.DisplayMetrics
@@ -51,7 +52,7 @@ class RechargeTipDialogFragment : BaseDialogFragment(), View.OnClickListener {
 
     override fun bindView(v: View?) {
 
-        dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.dialogCenterBlack)
         ivClose = v?.findViewById(R.id.iv_close)
         // This id is taken from a different R class than the other ids. onClick must match that
@@ -67,7 +68,7 @@ class RechargeTipDialogFragment : BaseDialogFragment(), View.OnClickListener {
     override fun onStart() {
         super.onStart()
         val window = dialog?.window!!
-        window.setBackgroundDrawable(ColorDrawable(0))
+        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val dm = DisplayMetrics()
         requireActivity().windowManager.defaultDisplay.getMetrics(dm)
         val params = window.attributes

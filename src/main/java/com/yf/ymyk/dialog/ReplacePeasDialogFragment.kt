@@ -1,5 +1,6 @@
 package com.yf.ymyk.dialog
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.util.DisplayMetrics
@@ -61,7 +62,7 @@ class ReplacePeasDialogFragment : BaseDialogFragment(), View.OnClickListener {
 
     override fun bindView(v: View?) {
 
-        dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.dialogCenterBlack)
         // Null when the no-argument newInstance built this fragment.
         exchangePeas = arguments?.getString("peas")
@@ -79,7 +80,7 @@ class ReplacePeasDialogFragment : BaseDialogFragment(), View.OnClickListener {
     override fun onStart() {
         super.onStart()
         val window = dialog?.window!!
-        window.setBackgroundDrawable(ColorDrawable(0))
+        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val dm = DisplayMetrics()
         requireActivity().windowManager.defaultDisplay.getMetrics(dm)
         val params = window.attributes
