@@ -108,8 +108,8 @@ class ChooseSKUDialogFragment : BaseDialogFragment(), ChooseSkuContract.View, Vi
             // A comma-separated attrValues becomes one option per value. Each option starts
             // unselected and carries the attribute id.
             if (it.attrValues.contains(",")){
-                it.attrValues.split(",").forEach { values->
-                    mAttrValueList.add(AttrVaueListData(values,false,it.id))
+                it.attrValues.split(",").forEach { value->
+                    mAttrValueList.add(AttrVaueListData(value,false,it.id))
                 }
             }else{
                 mAttrValueList.add(AttrVaueListData(it.attrValues,false,it.id))

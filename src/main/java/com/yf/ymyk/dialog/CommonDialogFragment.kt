@@ -18,17 +18,10 @@ class CommonDialogFragment : BaseDialogFragment(), View.OnClickListener {
     private var tvContent: TextView? = null
     private var tvLeft: TextView? = null
 
-    private var mCallbackListener: CallBackListener? = null
-    fun getMCallbackListener(): CallBackListener? {
-        return mCallbackListener
-    }
-
-    fun setMCallbackListener(mCallbackListener: CallBackListener?) {
-        this.mCallbackListener = mCallbackListener
-    }
+    var mCallbackListener: CallBackListener? = null
 
     /**
-     * Same field as setMCallbackListener, but this setter only takes a non-null listener.
+     * Same property as mCallbackListener, but this setter only takes a non-null listener.
      */
     fun setCallbackListener(callbackListener: CallBackListener) {
         this.mCallbackListener = callbackListener

@@ -84,8 +84,7 @@ class CouponDialogFragment : BaseDialogFragment(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        val it = v?.id
-        if (it == R.id.tv_cancel) {
+        if (v?.id == R.id.tv_cancel) {
             dialog!!.dismiss()
         }
     }
@@ -112,9 +111,9 @@ class CouponDialogFragment : BaseDialogFragment(), View.OnClickListener {
      * Must run after onStart; before that the adapter is null and the !! throws. The list is kept
      * under "list" too, so the next onStart shows it.
      */
-    fun updateData(couponId: List<Coupon>) {
-        arguments?.putAll(bundleOf("list" to couponId))
-        adapter!!.setNewData(couponId)
+    fun updateData(list: List<Coupon>) {
+        arguments?.putAll(bundleOf("list" to list))
+        adapter!!.setNewData(list)
         adapter!!.notifyDataSetChanged()
     }
 }
