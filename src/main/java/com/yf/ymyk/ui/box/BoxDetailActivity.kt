@@ -153,9 +153,9 @@ class BoxDetailActivity : BaseActivity(), BoxDetailListContract.View, View.OnCli
             // The header button and the floating button open the same dialog.
             R.id.iv_open_box, R.id.pag_open_box -> {
                 //本地盲盒弹窗
-                val boxImageFragment =
+                val openBoxDialog =
                     OpenBoxDialogFragment().newInstance(mBean, "")
-                boxImageFragment.show(supportFragmentManager, "BoxImageFragment")
+                openBoxDialog.show(supportFragmentManager, "BoxImageFragment")
             }
         }
     }

@@ -197,9 +197,9 @@ class OpenFreeBoxActivity : BaseActivity(), OpenBoxContract.View, View.OnClickLi
                 // blanked.
                 pagGoods.replaceImage(0, PAGImage.FromBitmap(ContextCompat.getDrawable(this@OpenFreeBoxActivity, resId)?.toBitmap()))
                 pagGoods.replaceImage(1, PAGImage.FromBitmap(result.bitmap))
-                val edText: PAGText = pagGoods.getTextData(0)
-                edText.text = ""
-                pagGoods.replaceText(0, edText)
+                val textData: PAGText = pagGoods.getTextData(0)
+                textData.text = ""
+                pagGoods.replaceText(0, textData)
 
 
             }
