@@ -4,7 +4,7 @@ import com.cynovex.basemvp.base.BasePresenter
 import com.cynovex.basemvp.http.exception.ExceptionHandle
 import com.cynovex.basemvp.http.function.RetryWithDelay
 import com.yf.ymyk.ui.main.home.contract.HomeTabContract
-import com.yf.ymyk.ui.main.home.modle.HomeTabModel
+import com.yf.ymyk.ui.main.home.model.HomeTabModel
 
 import io.reactivex.functions.Consumer
 

@@ -1,4 +1,4 @@
-package com.yf.ymyk.ui.main.home.modle
+package com.yf.ymyk.ui.main.home.model
 
 import com.cynovex.basemvp.rx.SchedulerUtils
 import com.yf.ymyk.api.HttpResult
