@@ -22,7 +22,7 @@ class SearchProductListAdapter : BaseQuickAdapter<SearchShopBeanData, BaseViewHo
                     .error(R.color.white)
                     .placeholder(R.color.white)
                     .into(image)
-            // Same layout and text formats as SearchProductListAdapter1; change both together.
+            // Same layout and text formats as SearchProductListStrategy; change both together.
             helper.setText(R.id.tv_name, item.storeName)
                     .setText(R.id.tv_peas, "豆豆：${item.integral}")
                     .setText(R.id.tv_coupon, "¥ ${(item.price)}")

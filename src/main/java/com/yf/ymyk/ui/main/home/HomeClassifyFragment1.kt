@@ -13,7 +13,7 @@ import com.yf.ymyk.R
 import com.yf.ymyk.adapter.BannerAdapter
 import com.yf.ymyk.adapter.HomeClassifyAdapter
 import com.yf.ymyk.adapter.HomeShopSortAdapter
-import com.yf.ymyk.adapter.SearchProductListAdapter1
+import com.yf.ymyk.adapter.SearchProductListStrategy
 import com.yf.ymyk.base.BaseFragment
 import com.yf.ymyk.bean.Child
 import com.yf.ymyk.bean.HomeShopListBean
@@ -55,7 +55,7 @@ class HomeClassifyFragment1 : BaseFragment(), HomeDataContract.View {
     private var cid: Int = 0
 
     //门店列表
-    private lateinit var mShopAdapter: SearchProductListAdapter1
+    private lateinit var mShopStrategy: SearchProductListStrategy
     private lateinit var fastAdapter: FasterAdapter<SearchShopBeanData>
 
     //价格区间:对应价格筛选项的下标
@@ -173,7 +173,7 @@ class HomeClassifyFragment1 : BaseFragment(), HomeDataContract.View {
                 }
         }
 
-        mShopAdapter = SearchProductListAdapter1()
+        mShopStrategy = SearchProductListStrategy()
         fastAdapter = FasterAdapter.Builder<SearchShopBeanData>()
             .itemClickListener(object : FasterAdapter.OnItemClickListener {
                 override fun onItemClick(adapter: FasterAdapter<*>, view: View, listPosition: Int) {
@@ -273,9 +273,9 @@ class HomeClassifyFragment1 : BaseFragment(), HomeDataContract.View {
         this.totalPage = result?.totalPage ?: 0
 
         if (pageNum == 1) {
-            RecyclerUtils.processRefresh(result?.list.orEmpty(), this.mShopAdapter, fastAdapter)
+            RecyclerUtils.processRefresh(result?.list.orEmpty(), this.mShopStrategy, fastAdapter)
         } else {
-            RecyclerUtils.processLoad(result?.list.orEmpty(), this.mShopAdapter, fastAdapter)
+            RecyclerUtils.processLoad(result?.list.orEmpty(), this.mShopStrategy, fastAdapter)
         }
 
 

@@ -9,7 +9,7 @@ import com.yf.ymyk.recycler.adapter.Strategy
  * 商品搜索adapter
  */
 
-class SearchProductListAdapter1 : Strategy<SearchShopBeanData>() {
+class SearchProductListStrategy : Strategy<SearchShopBeanData>() {
 
     override fun layoutId(): Int = R.layout.item_home_shop1
 
