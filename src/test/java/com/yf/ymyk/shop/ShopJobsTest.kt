@@ -22,7 +22,7 @@ import com.yf.ymyk.R
 import com.yf.ymyk.api.RetrofitHelper
 import com.yf.ymyk.ui.collect.MyCollectActivity
 import com.yf.ymyk.ui.main.MainActivity
-import com.yf.ymyk.ui.main.home.HomeClassifyFragment1
+import com.yf.ymyk.ui.main.home.HomeClassifyFasterFragment
 import com.yf.ymyk.ui.main.home.HomeFragment
 import com.yf.ymyk.ui.main.home.HomeRecommendFragment
 import com.yf.ymyk.ui.main.mine.MineFragment
@@ -106,7 +106,7 @@ fun shown(m: FragmentActivity) = m.supportFragmentManager.fragments
 fun homePage(m: FragmentActivity): Fragment? {
     val home = m.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
     return (home.childFragmentManager.fragments + m.supportFragmentManager.fragments)
-        .singleOrNull { it.isResumed && (it is HomeRecommendFragment || it is HomeClassifyFragment1) }
+        .singleOrNull { it.isResumed && (it is HomeRecommendFragment || it is HomeClassifyFasterFragment) }
 }
 
 /** Starts the app and taps the shop button; waits for the recommend page's feed. */
@@ -175,7 +175,7 @@ class ShopJobsTest : ShopTestBase() {
     fun j12_categoryTabShowsSubCategoriesAndFilteredProducts() {
         val m = openHome()
         tapText(m.findViewById(R.id.tabLayoutIndex), "数码")
-        waitUntil(what = "the 数码 page") { (homePage(m) as? HomeClassifyFragment1)?.let { names(it.requireView()) == names(5, 6, 7, 8) } == true }
+        waitUntil(what = "the 数码 page") { (homePage(m) as? HomeClassifyFasterFragment)?.let { names(it.requireView()) == names(5, 6, 7, 8) } == true }
         val v = homePage(m)!!.requireView()
         assertTrue(texts(v).containsAll(listOf("耳机", "小家电")))
         assertEquals(2, v.findViewById<Banner<*, *>>(R.id.banner).realCount)

@@ -169,7 +169,7 @@ class HomeFragment : BaseFragment(), HomeTabContract.View, View.OnClickListener 
         result?.forEach {
             titles.add(it.name)
             cidList.add(it.id)
-            fragments.add(HomeClassifyFragment1.newInstance(it))
+            fragments.add(HomeClassifyFasterFragment.newInstance(it))
         }
         // The search target starts as the first tab's id, until a page selection changes it.
         cid = cidList[0]

@@ -38,10 +38,10 @@ import java.io.Serializable
 /**
  * @description 首页的分类Fragment
  */
-class HomeClassifyFragment1 : BaseFragment(), HomeDataContract.View {
+class HomeClassifyFasterFragment : BaseFragment(), HomeDataContract.View {
     companion object {
-        fun newInstance(homeTabBean: HomeTabBean): HomeClassifyFragment1 {
-            val fragment = HomeClassifyFragment1()
+        fun newInstance(homeTabBean: HomeTabBean): HomeClassifyFasterFragment {
+            val fragment = HomeClassifyFasterFragment()
             val bundle = Bundle()
             bundle.putSerializable("bean", homeTabBean)
             fragment.arguments = bundle
@@ -134,8 +134,8 @@ class HomeClassifyFragment1 : BaseFragment(), HomeDataContract.View {
             // Five category icons per row.
             layoutManager = GridLayoutManager(requireActivity(), 5)
             adapter = mClassifyAdapter
-            this@HomeClassifyFragment1.mClassifyAdapter.bindToRecyclerView(rv_classify)
-            this@HomeClassifyFragment1.mClassifyAdapter.onItemClickListener =
+            this@HomeClassifyFasterFragment.mClassifyAdapter.bindToRecyclerView(rv_classify)
+            this@HomeClassifyFasterFragment.mClassifyAdapter.onItemClickListener =
                 BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
                     startActivityWithExtras<SearchActivity>(
                         SearchActivity.FRAGMENTTYPE to SearchActivity.FRAGMENTTYPE,
@@ -150,9 +150,9 @@ class HomeClassifyFragment1 : BaseFragment(), HomeDataContract.View {
                 LinearLayoutManager.HORIZONTAL, false
             )
             adapter = mShopSortAdapter
-            this@HomeClassifyFragment1.mShopSortAdapter.setNewData(mShopSortList)
+            this@HomeClassifyFasterFragment.mShopSortAdapter.setNewData(mShopSortList)
             // This local refers to the price-sort adapter, not the mShopAdapter field.
-            val mShopAdapter = this@HomeClassifyFragment1.mShopSortAdapter
+            val mShopAdapter = this@HomeClassifyFasterFragment.mShopSortAdapter
             mShopAdapter.bindToRecyclerView(rv_shop_sort)
             mShopAdapter.onItemClickListener =
                 BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
@@ -161,7 +161,7 @@ class HomeClassifyFragment1 : BaseFragment(), HomeDataContract.View {
                         // Exactly one item stays selected: the tapped one.
                         item.select = index == position
                     }
-                    this@HomeClassifyFragment1.mShopSortAdapter.notifyDataSetChanged()
+                    this@HomeClassifyFasterFragment.mShopSortAdapter.notifyDataSetChanged()
                     // A new price filter restarts at page 1, so getProductSuccess replaces the
                     // shop list instead of appending to it.
                     pageNum = 1
@@ -254,7 +254,7 @@ class HomeClassifyFragment1 : BaseFragment(), HomeDataContract.View {
         val mAdapterBanner = BannerAdapter(mImageList)
         requireView().findViewById<com.youth.banner.Banner<String, BannerAdapter>>(R.id.banner).apply {
             setAdapter(mAdapterBanner)
-            addBannerLifecycleObserver(this@HomeClassifyFragment1)
+            addBannerLifecycleObserver(this@HomeClassifyFasterFragment)
             setIndicator(CircleIndicator(activity))
         }
     }
