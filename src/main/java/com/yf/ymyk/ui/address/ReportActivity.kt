@@ -5,14 +5,14 @@ import android.text.TextWatcher
 import android.view.View
 import com.yf.ymyk.R
 import com.yf.ymyk.base.BaseActivity
-import com.yf.ymyk.ui.address.contract.ReportContact
+import com.yf.ymyk.ui.address.contract.ReportContract
 import com.yf.ymyk.ui.address.presenter.ReportPresenter
 import com.yf.ymyk.utils.ext.showToast
 import com.yf.ymyk.widget.ViewLoadingNew
 import kotlinx.android.synthetic.main.activity_report.*
 
 //举报信息
-class ReportActivity : BaseActivity(), ReportContact.View, View.OnClickListener {
+class ReportActivity : BaseActivity(), ReportContract.View, View.OnClickListener {
 
     private val mPresenter by lazy { ReportPresenter() }
 

@@ -3,10 +3,10 @@ package com.yf.ymyk.ui.address.presenter
 import com.cynovex.basemvp.base.BasePresenter
 import com.cynovex.basemvp.http.exception.ExceptionHandle
 import com.cynovex.basemvp.http.function.RetryWithDelay
-import com.yf.ymyk.ui.address.contract.ReportContact
+import com.yf.ymyk.ui.address.contract.ReportContract
 import com.yf.ymyk.ui.address.model.ReportModel
 
-class ReportPresenter : BasePresenter<ReportContact.View>(), ReportContact.Presenter {
+class ReportPresenter : BasePresenter<ReportContract.View>(), ReportContract.Presenter {
 
     private val model by lazy { ReportModel() }
 

@@ -3,8 +3,8 @@ package com.yf.ymyk.ui.address.contract
 import com.cynovex.basemvp.base.IPresenter
 import com.cynovex.basemvp.base.IView
 
-interface ReportContact {
-    interface Presenter : IPresenter<ReportContact.View> {
+interface ReportContract {
+    interface Presenter : IPresenter<ReportContract.View> {
         /**
          * 提交举报信息
          */
