@@ -112,7 +112,7 @@ class HomeClassifyFasterFragment : BaseFragment(), HomeDataContract.View {
             setOnRefreshListener {
                 pageNum = 1
                 mPresenter.getData()
-                mPresenter.getProductList(cid, keywrod, limit, pageNum, priceType)
+                mPresenter.getProductList(cid, keyword, limit, pageNum, priceType)
                 // The refresh indicator closes after 400 ms whether or not the requests have
                 // returned.
                 finishRefresh(400)
@@ -124,7 +124,7 @@ class HomeClassifyFasterFragment : BaseFragment(), HomeDataContract.View {
                 // footer is simply closed.
                 pageNum++
                 if (totalPage >= pageNum) {
-                    mPresenter.getProductList(cid, keywrod, limit, pageNum, priceType)
+                    mPresenter.getProductList(cid, keyword, limit, pageNum, priceType)
                 }
                 finishLoadMore(100)
             }
@@ -169,7 +169,7 @@ class HomeClassifyFasterFragment : BaseFragment(), HomeDataContract.View {
                     // in initView decides the value sent: 0 for "全部", 1 for "0-12k", up to 4 for
                     // "50k以上".
                     priceType = position
-                    mPresenter.getProductList(cid, keywrod, limit, pageNum, priceType)
+                    mPresenter.getProductList(cid, keyword, limit, pageNum, priceType)
                 }
         }
 
@@ -192,7 +192,7 @@ class HomeClassifyFasterFragment : BaseFragment(), HomeDataContract.View {
 
         mPresenter.getData()
         //门店
-        mPresenter.getProductList(cid, keywrod, limit, pageNum, priceType)
+        mPresenter.getProductList(cid, keyword, limit, pageNum, priceType)
     }
 
     //按参数类型放入Intent后启动目标页面，页面未依附Activity时不启动
@@ -307,6 +307,6 @@ class HomeClassifyFasterFragment : BaseFragment(), HomeDataContract.View {
     internal var limit = 20
     internal var pageNum = 1
     internal var totalPage = 1
-    internal var keywrod: String = ""
+    internal var keyword: String = ""
 
 }

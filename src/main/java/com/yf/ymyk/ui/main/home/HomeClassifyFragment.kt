@@ -62,7 +62,7 @@ class HomeClassifyFragment :BaseFragment(), HomeDataContract.View{
     var limit = 20;
     var pageNum = 1
     var totalPage = 1
-    var keywrod = ""
+    var keyword = ""
     override fun initView() {
         mPresenter.attachView(this)
         // The "bean" argument must be set through newInstance. Without it this line throws.
@@ -80,8 +80,8 @@ class HomeClassifyFragment :BaseFragment(), HomeDataContract.View{
         mShopSortList.clear()
         // The order fixes each entry's position, and that position becomes priceType. Reordering
         // the entries changes which filter the server receives.
-        for (it in 0..4){
-            when(it){
+        for (i in 0..4){
+            when(i){
                 0-> mShopSortList.add(HomeShopSortBean("全部", true))
                 1-> mShopSortList.add(HomeShopSortBean("0-12k", false))
                 2-> mShopSortList.add(HomeShopSortBean("12-30k", false))
@@ -96,7 +96,7 @@ class HomeClassifyFragment :BaseFragment(), HomeDataContract.View{
                 // current filter.
                 pageNum = 1
                 mPresenter.getData()
-                mPresenter.getProductList(cid,keywrod,limit,pageNum,priceType)
+                mPresenter.getProductList(cid,keyword,limit,pageNum,priceType)
                 // The refresh indicator closes after 400 ms whatever the request outcome.
                 finishRefresh(400)
             }
@@ -105,7 +105,7 @@ class HomeClassifyFragment :BaseFragment(), HomeDataContract.View{
                 // and 3, and a third pull (page 4) sends nothing but still closes the footer.
                 pageNum += 1
                 if (totalPage >= pageNum){
-                    mPresenter.getProductList(cid,keywrod,limit,pageNum,priceType)
+                    mPresenter.getProductList(cid,keyword,limit,pageNum,priceType)
                 }
                 finishLoadMore(100)
             }
@@ -143,7 +143,7 @@ class HomeClassifyFragment :BaseFragment(), HomeDataContract.View{
             priceType = position
             // a new price filter starts again from the first page
             pageNum = 1
-            mPresenter.getProductList(cid,keywrod,limit,pageNum,priceType)
+            mPresenter.getProductList(cid,keyword,limit,pageNum,priceType)
         }
 
         requireView().findViewById<RecyclerView>(R.id.rv_shop).apply {
@@ -163,7 +163,7 @@ class HomeClassifyFragment :BaseFragment(), HomeDataContract.View{
             }
         }
         mPresenter.getData()
-        mPresenter.getProductList(cid,keywrod,limit,pageNum,priceType)
+        mPresenter.getProductList(cid,keyword,limit,pageNum,priceType)
     }
 
     override fun lazyLoad() {
@@ -175,8 +175,8 @@ class HomeClassifyFragment :BaseFragment(), HomeDataContract.View{
         mImageList.clear()
         // A null result throws here.
         result!!.banner.apply {
-            for (i in this){
-                mImageList.add(i.pic)
+            for (item in this){
+                mImageList.add(item.pic)
             }
         }
         // A new banner adapter is built on every success, so a refresh replaces the images shown.

@@ -80,8 +80,8 @@ class HomeRecommendFragment : BaseFragment() , HomeDataContract.View{
         // The order of these five chips defines the priceType values, so reordering them changes
         // which filter each chip requests.
         mShopSortList.clear()
-        for (first in 0..4){
-            when(first){
+        for (i in 0..4){
+            when(i){
                 0 -> {
                     mShopSortList.add(HomeShopSortBean("全部",true))
                 }
@@ -141,9 +141,9 @@ class HomeRecommendFragment : BaseFragment() , HomeDataContract.View{
         mShopSortAdapter.setNewData(mShopSortList)
         mShopSortAdapter.bindToRecyclerView(sortView)
         mShopSortAdapter.setOnItemClickListener { adapter, view, position ->
-            for ((index2, first) in mShopSortList.withIndex()){
+            for ((index, item) in mShopSortList.withIndex()){
                 // Only the tapped chip stays selected; all others are cleared.
-                first.select = index2 == position
+                item.select = index == position
             }
             mShopSortAdapter.notifyDataSetChanged()
             // The price filter sent to the server is the chip's position: 0 for all, 1 to 4 for

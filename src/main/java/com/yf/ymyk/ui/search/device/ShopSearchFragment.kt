@@ -36,7 +36,7 @@ class ShopSearchFragment : BaseFragment(), ShopSearchContract.View, View.OnClick
     private var limit = 20
     var pageNum = 1
     var totalPage = 1
-    private var keywrod = ""
+    private var keyword = ""
 
     override fun attachLayoutRes(): Int {
         return R.layout.fragment_search
@@ -53,7 +53,7 @@ class ShopSearchFragment : BaseFragment(), ShopSearchContract.View, View.OnClick
         mHostActivity.setOnSearchListener(object : SearchActivity.OnSearchListener {
             override fun onSearch(params: String) {
                 // A new keyword fetches page 1 at once, using the current cid and sort.
-                keywrod = params
+                keyword = params
                 pageNum = 1
                 getData()
             }
@@ -86,7 +86,7 @@ class ShopSearchFragment : BaseFragment(), ShopSearchContract.View, View.OnClick
     }
 
     fun getData() {
-        mPresenter.searchList(cid,keywrod,limit,pageNum,priceType,getSortMap())
+        mPresenter.searchList(cid,keyword,limit,pageNum,priceType,getSortMap())
     }
 
     override fun lazyLoad() {
@@ -268,11 +268,11 @@ class ShopSearchFragment : BaseFragment(), ShopSearchContract.View, View.OnClick
          * Use this to create the fragment so that initView can read the "cid" argument.
          */
         fun newInstance(cid: Int): ShopSearchFragment {
-            val f = ShopSearchFragment()
+            val fragment = ShopSearchFragment()
             val args = Bundle()
             args.putInt("cid", cid)
-            f.arguments = args
-            return f
+            fragment.arguments = args
+            return fragment
         }
     }
 
