@@ -12,9 +12,9 @@ class CouponListAdapter : BaseQuickAdapter<CouponListData, BaseViewHolder>(R.lay
     override fun convert(helper: BaseViewHolder, item: CouponListData?) {
         item?.let {
             // "12.50" shows "12" large and ".50" small, like DialogCouponListAdapter.
-            val s = (it.money ?: "").split(".")
-            helper.setText(R.id.tv_price_left, s[0])
-                    .setText(R.id.tv_price_right, if (s.size > 1) ".${s[1]}" else "")
+            val parts = (it.money ?: "").split(".")
+            helper.setText(R.id.tv_price_left, parts[0])
+                    .setText(R.id.tv_price_right, if (parts.size > 1) ".${parts[1]}" else "")
                     .setText(R.id.tv_name, it.name)
                     .setText(R.id.tv_min_price, "满${it.minPrice}可用")
                     .setText(R.id.tv_time, "${it.useStartTimeStr ?: ""}-${it.useEndTimeStr ?: ""}")

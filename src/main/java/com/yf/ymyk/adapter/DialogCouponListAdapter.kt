@@ -14,15 +14,15 @@ class DialogCouponListAdapter : BaseQuickAdapter<Coupon, BaseViewHolder>(R.layou
      * "12.50" shows "12" left and ".50" right.
      */
     override fun convert(helper: BaseViewHolder, item: Coupon) {
-        val s = item.money.split(".")
+        val parts = item.money.split(".")
         // Only the first two parts are used. Without a dot, only tv_price_left is set.
-        s.forEachIndexed { index, ss ->
+        parts.forEachIndexed { index, part ->
             when (index) {
                 0 -> {
-                    helper.setText(R.id.tv_price_left, ss)
+                    helper.setText(R.id.tv_price_left, part)
                 }
                 1 -> {
-                    helper.setText(R.id.tv_price_right, ".$ss")
+                    helper.setText(R.id.tv_price_right, ".$part")
                 }
                 else -> {
                 }

@@ -26,15 +26,15 @@ class SkuChooseAdapter : BaseQuickAdapter<SkuChooseBean, BaseViewHolder>(R.layou
             val rvSkuValue = helper.getView<RecyclerView>(R.id.rv_sku_value)
             // A fresh value adapter is built on every bind, so a recycled row never shows the
             // previous group's values.
-            val mAdapter1 = lazy { SkuChooseValueAdapter() }
+            val valueAdapter = lazy { SkuChooseValueAdapter() }
             val mList: MutableList<AttrVaueListData> = ArrayList()
             rvSkuValue?.let {
                 it.layoutManager = LinearLayoutManager(it.context, LinearLayoutManager.HORIZONTAL, false)
-                it.adapter = mAdapter1.value
+                it.adapter = valueAdapter.value
             }
 
             mChooseSkuList.clear()
-            mAdapter1.value.run {
+            valueAdapter.value.run {
                 bindToRecyclerView(rvSkuValue)
                 disableLoadMoreIfNotFullPage()
                 openLoadAnimation(BaseQuickAdapter.ALPHAIN)

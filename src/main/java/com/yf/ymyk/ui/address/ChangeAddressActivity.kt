@@ -50,7 +50,7 @@ class ChangeAddressActivity : BaseActivity(), ChangeAddressContract.View, View.O
     private val options3Items = ArrayList<java.util.ArrayList<java.util.ArrayList<String>>>()
 
     private var options1Items1 = listOf<ProvinceBean>()
-    private var provice = ""
+    private var province = ""
     private var city = ""
     private var area = ""
 
@@ -80,7 +80,7 @@ class ChangeAddressActivity : BaseActivity(), ChangeAddressContract.View, View.O
             et_address_person.setText(Editable.Factory.getInstance().newEditable(listBean?.realName))
             et_address_phone.setText(Editable.Factory.getInstance().newEditable(listBean?.phone))
             tv_address_province.text = listBean!!.province + listBean!!.city + listBean!!.district
-            provice = listBean!!.province
+            province = listBean!!.province
             city = listBean!!.city
             area = listBean!!.district
             // A null isDefault is treated as not default. isDefault is kept as 1 or 0 to match the
@@ -140,8 +140,8 @@ class ChangeAddressActivity : BaseActivity(), ChangeAddressContract.View, View.O
             com.yf.mangqu.R.id.tv_save_address -> {
                 // Checks run in the order name, phone, region, detail. The first blank value after
                 // trimming shows a toast and stops the save.
-                val recevierName = et_address_person.getText().toString()
-                if (TextUtils.isEmpty(recevierName.trim())) {
+                val receiverName = et_address_person.getText().toString()
+                if (TextUtils.isEmpty(receiverName.trim())) {
                     showToast(this, "请输入收货人信息")
                     return
                 }
@@ -152,20 +152,20 @@ class ChangeAddressActivity : BaseActivity(), ChangeAddressContract.View, View.O
                 }
                 // The region check reads the displayed text, which for an edit is pre-filled from
                 // the bean before any picker use.
-                val s = tv_address_province.getText().toString()
-                if (TextUtils.isEmpty(s.trim())) {
+                val region = tv_address_province.getText().toString()
+                if (TextUtils.isEmpty(region.trim())) {
                     showToast(this, "请选择省市区")
                     return
                 }
-                val address = et_address_tower.getText().toString()
-                if (TextUtils.isEmpty(address.trim())) {
+                val detail = et_address_tower.getText().toString()
+                if (TextUtils.isEmpty(detail.trim())) {
                     showToast(this, "请输入详细信息")
                     return
                 }
                 // Province, city, area and cityId come from the bean or from the latest picker
                 // selection.
-                val address1 = Address(city, cityId, area, provice)
-                mPresenter.saveAddress(address1, et_address_tower.text.toString().trim(), addressId, isDefault, et_address_phone.text.toString().trim(), et_address_person.text.toString().trim())
+                val address = Address(city, cityId, area, province)
+                mPresenter.saveAddress(address, et_address_tower.text.toString().trim(), addressId, isDefault, et_address_phone.text.toString().trim(), et_address_person.text.toString().trim())
             }
         }
     }
@@ -195,13 +195,13 @@ class ChangeAddressActivity : BaseActivity(), ChangeAddressContract.View, View.O
                     && options3Items[options1][options2].size > 0) {
                 opt3tx = options3Items[options1][options2][options3]
             }
-            provice = opt1tx
+            province = opt1tx
             city = opt2tx
             area = opt3tx
             // The id is looked up by the chosen names, so it stays consistent with the text shown
             // below.
-            cityId = getCityId(provice, city)
-            tv_address_province.text = provice + " " + city + " " + area
+            cityId = getCityId(province, city)
+            tv_address_province.text = province + " " + city + " " + area
         })
                 .setTitleText("城市选择")
                 .setDividerColor(Color.BLACK)

@@ -41,8 +41,8 @@ class ReportActivity : BaseActivity(), ReportContract.View, View.OnClickListener
         img_confirm.setOnClickListener(this)
     }
 
-    override fun onClick(p0: View) {
-        when (p0.id) {
+    override fun onClick(v: View) {
+        when (v.id) {
             R.id.img_confirm -> {
                 // All three fields are trimmed first, so input made only of spaces counts as
                 // empty.

@@ -28,9 +28,9 @@ class CouponFragment: BaseFragment(), CouponListContract.View {
     companion object {
         fun newInstance(status: Int): CouponFragment {
             val couponFragment = CouponFragment()
-            val b = Bundle()
-            b.putInt("status", status)
-            couponFragment.arguments = b
+            val bundle = Bundle()
+            bundle.putInt("status", status)
+            couponFragment.arguments = bundle
 
             return couponFragment
         }

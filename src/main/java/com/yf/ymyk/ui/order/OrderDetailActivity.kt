@@ -240,11 +240,11 @@ class OrderDetailActivity : BaseActivity(), OrderDetailContract.View, View.OnCli
 
 
         // Only the first order item is shown. An empty orderInfoList throws here.
-        val d = result.orderInfoList.get(0)
-            Glide.with(this).load(d.image).into(iv_img)
-            tv_name.text = d.storeName
-            tv_money.text = "¥ ${d.price}"
-            tv_quantity.text = "x${d.cartNum}"
+        val info = result.orderInfoList.get(0)
+            Glide.with(this).load(info.image).into(iv_img)
+            tv_name.text = info.storeName
+            tv_money.text = "¥ ${info.price}"
+            tv_quantity.text = "x${info.cartNum}"
 
 
         tv_all_price.text ="总价¥${result.proTotalPrice}"

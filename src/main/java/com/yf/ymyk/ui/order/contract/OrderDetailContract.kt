@@ -15,7 +15,7 @@ interface OrderDetailContract {
          * The argument is the key the detail request is made with; the presenter also stores it as
          * its current order id.
          */
-        fun getOrderDetail(order_type: String)
+        fun getOrderDetail(orderId: String)
         fun delOrder(orderId: String)
         fun cancelOrder(orderId: String)
         fun confirmReceive(orderId: String)

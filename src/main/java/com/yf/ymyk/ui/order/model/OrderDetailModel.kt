@@ -14,8 +14,8 @@ class OrderDetailModel {
     /**
      * ioToMain delivers the result on the Android main thread.
      */
-    fun getOrderDetail(order_type: String): Observable<HttpResult<OrderDetailBean>> =
-            RetrofitHelper.service.getOderDetailData(order_type).compose(SchedulerUtils.ioToMain())
+    fun getOrderDetail(orderId: String): Observable<HttpResult<OrderDetailBean>> =
+            RetrofitHelper.service.getOderDetailData(orderId).compose(SchedulerUtils.ioToMain())
 
     /**
      * Sent as a JSON body of the form {"id": orderId}; cancelOrder instead passes the id as it is.

@@ -17,7 +17,7 @@ class TransModel {
     fun getTransInfo(orderId: String): Observable<HttpResult<TransBean>> =
             RetrofitHelper.service.getTransInfo(orderId).compose(SchedulerUtils.ioToMain())
 
-    fun getOrderDetail(order_type: String): Observable<HttpResult<OrderDetailBean>> =
-            RetrofitHelper.service.getOderDetailData(order_type).compose(SchedulerUtils.ioToMain())
+    fun getOrderDetail(orderId: String): Observable<HttpResult<OrderDetailBean>> =
+            RetrofitHelper.service.getOderDetailData(orderId).compose(SchedulerUtils.ioToMain())
 
 }

@@ -49,11 +49,11 @@ class OrderDetailPresenter : BasePresenter<OrderDetailContract.View>(), OrderDet
         addSubscription(disposable)
     }
 
-    override fun getOrderDetail(order_type: String) {
+    override fun getOrderDetail(orderId: String) {
         // Stored before the request, so it holds the id even if loading fails.
-        orderId = order_type
+        this.orderId = orderId
         mRootView?.showLoading()
-        val disposable = listModel.getOrderDetail(order_type)
+        val disposable = listModel.getOrderDetail(orderId)
                 .retryWhen(RetryWithDelay())
                 .subscribe({ results ->
                     mRootView?.apply {
