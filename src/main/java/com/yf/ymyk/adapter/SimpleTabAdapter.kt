@@ -36,7 +36,7 @@ class SimpleTabAdapter
         }
         val fragment = mFragments[position]
         return if (fragment is PageTitle) {
-            (fragment as PageTitle).pageTitle
+            fragment.pageTitle
         } else ""
     }
 

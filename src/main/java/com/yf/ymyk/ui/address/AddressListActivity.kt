@@ -33,7 +33,7 @@ class AddressListActivity : BaseActivity(), View.OnClickListener, AddressListCon
 
     override fun initView() {
         mPresenter.attachView(this)
-        ImmersionBar.setTitleBar(this, *arrayOf<View>(findViewById<Toolbar>(R.id.toolbar)))
+        ImmersionBar.setTitleBar(this, findViewById<Toolbar>(R.id.toolbar))
         findViewById<ImageView>(R.id.simple_left_img).visibility = View.VISIBLE
         findViewById<TextView>(R.id.simple_title).text = resources.getString(R.string.shipping_address)
 

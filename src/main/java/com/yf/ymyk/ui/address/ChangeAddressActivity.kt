@@ -218,15 +218,13 @@ class ChangeAddressActivity : BaseActivity(), ChangeAddressContract.View, View.O
     private fun getCityId(province: String, city: String): Int {
         // Returns 0 when no province has this name, or when the city is not among its children.
         var cityId = 0
-        var cityId_string = 0
         for (proBean in jsonBean!!) {
             // The search stops at the first province with a matching name, even if the city is not
             // found under it.
             if (proBean.name == province) {                    //第几个省份
                 for (cityBean in proBean.getChild()) {   //这个省份下的全部城市
                     if (cityBean.name == city) {
-                        cityId_string = cityBean.cityId.toInt()        //获取给定city的id
-                        cityId = cityId_string
+                        cityId = cityBean.cityId.toInt()        //获取给定city的id
                         return cityId
                     }
                 }

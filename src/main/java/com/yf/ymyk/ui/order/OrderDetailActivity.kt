@@ -16,7 +16,6 @@ import com.gyf.immersionbar.ImmersionBar
 import com.yf.ymyk.R
 import com.yf.ymyk.base.BaseActivity
 import com.yf.ymyk.bean.OrderDetailBean
-import com.yf.ymyk.bean.OrderDetailInfo
 import com.yf.ymyk.bean.PayResult
 import com.yf.ymyk.bean.PlaceOrderSuccessBean
 import com.yf.ymyk.customerservice.Live800ChattingActivity
@@ -127,7 +126,7 @@ class OrderDetailActivity : BaseActivity(), OrderDetailContract.View, View.OnCli
             com.yf.mangqu.R.id.tv_delete_order->{
                 // Opens the product page of the first order item. This button is only made visible
                 // for status 2 and 3.
-                startActivity<ShopDetailActivity>("shopId" to (orderInfo!!.orderInfoList[0] as OrderDetailInfo).productId)
+                startActivity<ShopDetailActivity>("shopId" to orderInfo!!.orderInfoList[0].productId)
             } com.yf.mangqu.R.id.tv_cancel_order->{
             val    mDialog = SimpleSelectDialogFragment.create(supportFragmentManager)
                 mDialog.setContent("是否取消订单？")
@@ -146,7 +145,7 @@ class OrderDetailActivity : BaseActivity(), OrderDetailContract.View, View.OnCli
         // Trans info is only requested from the status 1 branch, so this normally shows "运输中".
         // express.list must hold at least one entry.
         tv_trans_status.text = if(orderInfo!!.status == 2 || orderInfo!!.status == 3) "已收货" else  "运输中"
-        val bean = result.express!!.list[0] as TransInfoBean
+        val bean = result.express!!.list[0]
         tv_logistics_info.text = bean.time+"   "+bean.status
     }
     var orderInfo: OrderDetailBean? = null

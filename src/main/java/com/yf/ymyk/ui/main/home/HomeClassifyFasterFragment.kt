@@ -151,10 +151,8 @@ class HomeClassifyFasterFragment : BaseFragment(), HomeDataContract.View {
             )
             adapter = mShopSortAdapter
             this@HomeClassifyFasterFragment.mShopSortAdapter.setNewData(mShopSortList)
-            // This local refers to the price-sort adapter, not the mShopAdapter field.
-            val mShopAdapter = this@HomeClassifyFasterFragment.mShopSortAdapter
-            mShopAdapter.bindToRecyclerView(rv_shop_sort)
-            mShopAdapter.onItemClickListener =
+            this@HomeClassifyFasterFragment.mShopSortAdapter.bindToRecyclerView(rv_shop_sort)
+            this@HomeClassifyFasterFragment.mShopSortAdapter.onItemClickListener =
                 BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
                     //选中
                     for ((index, item) in mShopSortList.withIndex()) {

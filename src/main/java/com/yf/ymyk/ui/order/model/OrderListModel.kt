@@ -24,8 +24,6 @@ class OrderListModel {
     }
 
     fun cancelOrder(orderId: String): Observable<HttpResult<Any>> {
-        val map = mutableMapOf<String, String>()
-        map["id"] = orderId
         return RetrofitHelper.service.cancelOrder(orderId)
     }
 
@@ -34,8 +32,6 @@ class OrderListModel {
      * returned Observable.
      */
     fun receiveOrder(orderId: String): Observable<HttpResult<Any>> {
-        val map = mutableMapOf<String, String>()
-        map["id"] = orderId
         return RetrofitHelper.service.receiveOrder(Integer.parseInt(orderId))
     }
 }
