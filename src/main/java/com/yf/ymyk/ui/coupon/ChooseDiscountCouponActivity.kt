@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.gyf.immersionbar.ImmersionBar
 import com.yf.ymyk.R
 import com.yf.ymyk.adapter.CouponListAdapter
@@ -83,7 +84,7 @@ class ChooseDiscountCouponActivity : BaseActivity(), CouponListContract.View, Vi
             //如果不够一页,不显示加载更多
             disableLoadMoreIfNotFullPage()
             //设置动画
-            openLoadAnimation(1)
+            openLoadAnimation(BaseQuickAdapter.ALPHAIN)
             //添加点击监听
             setOnItemClickListener { _, _, position ->
                 if (mList[position].status == 2) {

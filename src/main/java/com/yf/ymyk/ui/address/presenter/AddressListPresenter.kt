@@ -3,6 +3,7 @@ package com.yf.ymyk.ui.address.presenter
 import com.cynovex.basemvp.base.BasePresenter
 import com.cynovex.basemvp.http.exception.ExceptionHandle
 import com.cynovex.basemvp.http.function.RetryWithDelay
+import com.yf.ymyk.api.ApiService
 import com.yf.ymyk.ui.address.contract.AddressListContract
 import com.yf.ymyk.ui.address.model.AddressListModel
 
@@ -24,7 +25,7 @@ class AddressListPresenter : BasePresenter<AddressListContract.View>(), AddressL
                     hideLoading()
                     // Any code other than 200 counts as failure. If the message is null, no error
                     // is shown.
-                    if (result.code != 200)
+                    if (result.code != ApiService.SUCCESS_CODE)
                         result.message?.let { this.showError(it) }
                     else
                         this.getAddressListDataSuccess(result.data)
@@ -45,7 +46,7 @@ class AddressListPresenter : BasePresenter<AddressListContract.View>(), AddressL
             .subscribe({ result ->
                 mRootView?.apply {
                     hideLoading()
-                    if (result.code != 200) {
+                    if (result.code != ApiService.SUCCESS_CODE) {
                         result.message?.let { this.showError(it) }
                         getAddressListData()
                     } else

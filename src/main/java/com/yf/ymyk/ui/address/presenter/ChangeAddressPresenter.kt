@@ -3,6 +3,7 @@ package com.yf.ymyk.ui.address.presenter
 import com.cynovex.basemvp.base.BasePresenter
 import com.cynovex.basemvp.http.exception.ExceptionHandle
 import com.cynovex.basemvp.http.function.RetryWithDelay
+import com.yf.ymyk.api.ApiService
 import com.yf.ymyk.bean.Address
 import com.yf.ymyk.ui.address.contract.ChangeAddressContract
 import com.yf.ymyk.ui.address.model.ChangeAddressModel
@@ -28,7 +29,7 @@ class ChangeAddressPresenter :
             .subscribe({ result ->
                 mRootView?.apply {
                     hideLoading()
-                    if (result.code != 200)
+                    if (result.code != ApiService.SUCCESS_CODE)
                         result.message?.let { this.showError(it) }
                     else
                         this.saveAddressSuccess(result.data)

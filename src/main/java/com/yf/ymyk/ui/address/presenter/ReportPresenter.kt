@@ -3,6 +3,7 @@ package com.yf.ymyk.ui.address.presenter
 import com.cynovex.basemvp.base.BasePresenter
 import com.cynovex.basemvp.http.exception.ExceptionHandle
 import com.cynovex.basemvp.http.function.RetryWithDelay
+import com.yf.ymyk.api.ApiService
 import com.yf.ymyk.ui.address.contract.ReportContract
 import com.yf.ymyk.ui.address.model.ReportModel
 
@@ -19,7 +20,7 @@ class ReportPresenter : BasePresenter<ReportContract.View>(), ReportContract.Pre
                     hideLoading()
                     // Only code 200 reaches reportEnd, which closes the screen. Other codes keep
                     // it open and show the message.
-                    if (result.code != 200)
+                    if (result.code != ApiService.SUCCESS_CODE)
                         result.message?.let { this.showError(it) }
                     else
                         this.reportEnd()

@@ -3,6 +3,7 @@ package com.yf.ymyk.ui.coupon.presenter
 import com.cynovex.basemvp.base.BasePresenter
 import com.cynovex.basemvp.http.exception.ExceptionHandle
 import com.cynovex.basemvp.http.function.RetryWithDelay
+import com.yf.ymyk.api.ApiService
 import com.yf.ymyk.ui.coupon.contract.CouponListContract
 import com.yf.ymyk.ui.coupon.model.CouponListModel
 
@@ -17,7 +18,7 @@ class CouponListPresenter: BasePresenter<CouponListContract.View>(), CouponListC
             .subscribe({ results ->
                 mRootView?.apply {
                     hideLoading()
-                    if (results.code != 200) {
+                    if (results.code != ApiService.SUCCESS_CODE) {
                         // A null message hides loading but shows nothing.
                         results.message?.let { showError(it) }
                     } else {

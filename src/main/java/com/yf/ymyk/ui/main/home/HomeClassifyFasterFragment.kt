@@ -14,6 +14,7 @@ import com.yf.ymyk.adapter.BannerAdapter
 import com.yf.ymyk.adapter.HomeClassifyAdapter
 import com.yf.ymyk.adapter.HomeShopSortAdapter
 import com.yf.ymyk.adapter.SearchProductListStrategy
+import com.yf.ymyk.api.Constant
 import com.yf.ymyk.base.BaseFragment
 import com.yf.ymyk.bean.Child
 import com.yf.ymyk.bean.HomeShopListBean
@@ -115,7 +116,7 @@ class HomeClassifyFasterFragment : BaseFragment(), HomeDataContract.View {
                 mPresenter.getProductList(cid, keyword, limit, pageNum, priceType)
                 // The refresh indicator closes after 400 ms whether or not the requests have
                 // returned.
-                finishRefresh(400)
+                finishRefresh(Constant.REFLUSHTIME)
             }
             //加载
             setOnLoadMoreListener {

@@ -12,6 +12,7 @@ import com.yf.ymyk.adapter.BannerAdapter
 import com.yf.ymyk.adapter.HomeClassifyAdapter
 import com.yf.ymyk.adapter.HomeShopSortAdapter
 import com.yf.ymyk.adapter.SearchProductListAdapter
+import com.yf.ymyk.api.Constant
 import com.yf.ymyk.base.BaseFragment
 import com.yf.ymyk.bean.Child
 import com.yf.ymyk.bean.HomeShopListBean
@@ -98,7 +99,7 @@ class HomeClassifyFragment :BaseFragment(), HomeDataContract.View{
                 mPresenter.getData()
                 mPresenter.getProductList(cid,keyword,limit,pageNum,priceType)
                 // The refresh indicator closes after 400 ms whatever the request outcome.
-                finishRefresh(400)
+                finishRefresh(Constant.REFLUSHTIME)
             }
             setOnLoadMoreListener {
                 // pageNum is raised before the check. With totalPage = 3, pulls request pages 2

@@ -13,6 +13,7 @@ import com.yf.ymyk.adapter.BannerAdapter
 import com.yf.ymyk.adapter.HomeRecommendAdapter
 import com.yf.ymyk.adapter.HomeShopSortAdapter
 import com.yf.ymyk.adapter.HomeTabShopAdapter
+import com.yf.ymyk.api.Constant
 import com.yf.ymyk.base.BaseFragment
 import com.yf.ymyk.bean.HomeShopData
 import com.yf.ymyk.bean.HomeShopListBean
@@ -107,7 +108,7 @@ class HomeRecommendFragment : BaseFragment() , HomeDataContract.View{
             mPresenter.getData()
             mPresenter.getHomeShopList(priceType, type, limit, pageNum)
             // The header closes after 400 ms whether or not the requests have returned.
-            refreshLayout.finishRefresh(400)
+            refreshLayout.finishRefresh(Constant.REFLUSHTIME)
         }
 
         // The page number advances on every pull, but a request goes out only while it does not

@@ -3,6 +3,7 @@ package com.yf.ymyk.ui.order.presenter
 import com.cynovex.basemvp.base.BasePresenter
 import com.cynovex.basemvp.http.exception.ExceptionHandle
 import com.cynovex.basemvp.http.function.RetryWithDelay
+import com.yf.ymyk.api.ApiService
 import com.yf.ymyk.ui.boxbuy.model.ShopBuyDetailModel
 import com.yf.ymyk.ui.order.contract.OrderDetailContract
 import com.yf.ymyk.ui.order.model.OrderDetailModel
@@ -29,7 +30,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailContract.View>(), OrderDet
                 .subscribe({ results ->
                     mRootView?.apply {
                         hideLoading()
-                        if (results.code != 200) {
+                        if (results.code != ApiService.SUCCESS_CODE) {
                             // A failing code with a null message shows nothing.
                             results.message?.let { showError(it) }
                         } else {
@@ -58,7 +59,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailContract.View>(), OrderDet
                 .subscribe({ results ->
                     mRootView?.apply {
                         hideLoading()
-                        if (results.code != 200) {
+                        if (results.code != ApiService.SUCCESS_CODE) {
                             // requestError is called only when the failing response carries a
                             // message.
                             results.message?.let { showError(it);requestError() }
@@ -84,7 +85,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailContract.View>(), OrderDet
                 .subscribe({ results ->
                     mRootView?.apply {
                         hideLoading()
-                        if (results.code != 200) {
+                        if (results.code != ApiService.SUCCESS_CODE) {
                             results.message?.let { showError(it) }
                         } else {
                             // Reloads the detail for the same id, so the view shows the server's
@@ -108,7 +109,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailContract.View>(), OrderDet
                 .subscribe({ results ->
                     mRootView?.apply {
                         hideLoading()
-                        if (results.code != 200) {
+                        if (results.code != ApiService.SUCCESS_CODE) {
                             results.message?.let { showError(it) }
                         } else {
                             // Cancelling closes the screen instead of reloading it.
@@ -133,7 +134,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailContract.View>(), OrderDet
                 .subscribe({ results ->
                     mRootView?.apply {
                         hideLoading()
-                        if (results.code != 200) {
+                        if (results.code != ApiService.SUCCESS_CODE) {
                             results.message?.let { showError(it) }
                         } else {
                             // Reloads the detail (by the order number it was loaded with) so the view

@@ -3,6 +3,7 @@ package com.yf.ymyk.ui.order.presenter
 import com.cynovex.basemvp.base.BasePresenter
 import com.cynovex.basemvp.http.exception.ExceptionHandle
 import com.cynovex.basemvp.http.function.RetryWithDelay
+import com.yf.ymyk.api.ApiService
 import com.yf.ymyk.ui.order.contract.OrderListContract
 import com.yf.ymyk.ui.order.model.OrderListModel
 import io.reactivex.functions.Consumer
@@ -30,7 +31,7 @@ class OrderListPresenter : BasePresenter<OrderListContract.View>(), OrderListCon
             .subscribe(Consumer {results ->
                 mRootView?.let {
                     it.hideLoading()
-                    if (results.code != 200) {
+                    if (results.code != ApiService.SUCCESS_CODE) {
                         // A non-200 code with a null message only hides loading, and the user sees
                         // nothing else.
                         if (results.message != null) {
@@ -56,7 +57,7 @@ class OrderListPresenter : BasePresenter<OrderListContract.View>(), OrderListCon
             .subscribe(Consumer {results ->
                 mRootView?.let {
                     it.hideLoading()
-                    if (results.code != 200) {
+                    if (results.code != ApiService.SUCCESS_CODE) {
                         if (results.message != null) {
                             it.showError(results.message)
                         }
@@ -82,7 +83,7 @@ class OrderListPresenter : BasePresenter<OrderListContract.View>(), OrderListCon
             .subscribe(Consumer {results ->
                 mRootView?.let {
                     it.hideLoading()
-                    if (results.code != 200) {
+                    if (results.code != ApiService.SUCCESS_CODE) {
                         if (results.message != null) {
                             it.showError(results.message)
                         }

@@ -3,6 +3,7 @@ package com.yf.ymyk.ui.order.presenter
 import com.cynovex.basemvp.base.BasePresenter
 import com.cynovex.basemvp.http.exception.ExceptionHandle
 import com.cynovex.basemvp.http.function.RetryWithDelay
+import com.yf.ymyk.api.ApiService
 import com.yf.ymyk.ui.order.contract.TransContract
 import com.yf.ymyk.ui.order.model.TransModel
 import io.reactivex.functions.Consumer
@@ -19,7 +20,7 @@ class TransPresenter : BasePresenter<TransContract.View>(), TransContract.Presen
             .subscribe(Consumer {results ->
                 mRootView?.let {
                     it.hideLoading()
-                    if (results.code != 200) {
+                    if (results.code != ApiService.SUCCESS_CODE) {
                         if (results.message != null) {
                             it.showError(results.message)
                         }
@@ -49,7 +50,7 @@ class TransPresenter : BasePresenter<TransContract.View>(), TransContract.Presen
             .subscribe(Consumer {results ->
                 mRootView?.let {
                     it.hideLoading()
-                    if (results.code != 200) {
+                    if (results.code != ApiService.SUCCESS_CODE) {
                         if (results.message != null) {
                             it.showError(results.message)
                         }

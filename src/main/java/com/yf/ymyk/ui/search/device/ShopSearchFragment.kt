@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.just.agentweb.AgentWebUtils
 import com.yf.ymyk.R
 import com.yf.ymyk.adapter.SearchProductListAdapter
+import com.yf.ymyk.api.Constant
 import com.yf.ymyk.base.BaseFragment
 import com.yf.ymyk.bean.SearchShopBean
 import com.yf.ymyk.bean.SearchShopBeanData
@@ -69,7 +70,7 @@ class ShopSearchFragment : BaseFragment(), ShopSearchContract.View, View.OnClick
                 pageNum = 1
                 getData()
                 // The refresh indicator is closed on a fixed delay, not when the response arrives.
-                finishRefresh(400)
+                finishRefresh(Constant.REFLUSHTIME)
             }
             setOnLoadMoreListener {
                 // The page is incremented before the bound check. For example, with totalPage 3

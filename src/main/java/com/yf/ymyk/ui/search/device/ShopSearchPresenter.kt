@@ -3,6 +3,7 @@ package com.yf.ymyk.ui.search.device
 import com.cynovex.basemvp.base.BasePresenter
 import com.cynovex.basemvp.http.exception.ExceptionHandle
 import com.cynovex.basemvp.http.function.RetryWithDelay
+import com.yf.ymyk.api.ApiService
 import com.yf.ymyk.api.HttpResult
 import com.yf.ymyk.bean.SearchShopBean
 
@@ -26,7 +27,7 @@ class ShopSearchPresenter : BasePresenter<ShopSearchContract.View>(),
                 if (mRootView != null) {
                     mRootView.hideLoading()
                     // A non-200 code with a null message hides loading but shows nothing.
-                    if (results.code != 200) {
+                    if (results.code != ApiService.SUCCESS_CODE) {
                         if (results.message != null) {
                             mRootView.showError(results.message)
                         }

@@ -3,6 +3,7 @@ package com.yf.ymyk.ui.shop.presenter
 import com.cynovex.basemvp.base.BasePresenter
 import com.cynovex.basemvp.http.exception.ExceptionHandle
 import com.cynovex.basemvp.http.function.RetryWithDelay
+import com.yf.ymyk.api.ApiService
 import com.yf.ymyk.ui.shop.contract.ShopDetailContract
 import com.yf.ymyk.ui.shop.model.ShopDetailModel
 
@@ -23,7 +24,7 @@ class ShopDetailPresenter : BasePresenter<ShopDetailContract.View>(), ShopDetail
                 .subscribe({
                     // mRootView may be null once the view is gone, so late results are dropped.
                     mRootView?.apply {
-                        if (it.code != 200) {
+                        if (it.code != ApiService.SUCCESS_CODE) {
                             it.message?.let { it1 -> showError(it1) }
                         } else {
                             getShopDetailSuccess(it.data)
@@ -43,7 +44,7 @@ class ShopDetailPresenter : BasePresenter<ShopDetailContract.View>(), ShopDetail
                 .retryWhen(RetryWithDelay())
                 .subscribe({
                     mRootView?.apply {
-                        if (it.code != 200) {
+                        if (it.code != ApiService.SUCCESS_CODE) {
                             it.message?.let { it1 -> showError(it1) }
                         } else {
                             // Add success passes the message, while cancel success passes the data
@@ -63,7 +64,7 @@ class ShopDetailPresenter : BasePresenter<ShopDetailContract.View>(), ShopDetail
                 .retryWhen(RetryWithDelay())
                 .subscribe({
                     mRootView?.apply {
-                        if (it.code != 200) {
+                        if (it.code != ApiService.SUCCESS_CODE) {
                             it.message?.let { it1 -> showError(it1) }
                         } else {
                             cancelCollectSuccess(it.data)

@@ -3,6 +3,7 @@ package com.yf.ymyk.ui.main.home.presenter
 import com.cynovex.basemvp.base.BasePresenter
 import com.cynovex.basemvp.http.exception.ExceptionHandle
 import com.cynovex.basemvp.http.function.RetryWithDelay
+import com.yf.ymyk.api.ApiService
 import com.yf.ymyk.ui.main.home.contract.HomeDataContract
 import com.yf.ymyk.ui.main.home.model.HomeDataModel
 
@@ -26,7 +27,7 @@ class HomeDataPresenter:BasePresenter<HomeDataContract.View>(),HomeDataContract.
                 hideLoading()
                 // Only code 200 counts as success. Any other code shows the server message, and if
                 // that message is null the view gets neither an error nor data.
-                if (it.code != 200) {
+                if (it.code != ApiService.SUCCESS_CODE) {
                     it.message?.let { it1 -> showError(it1) }
                 } else {
                     getDataSuccess(it.data)
@@ -47,7 +48,7 @@ class HomeDataPresenter:BasePresenter<HomeDataContract.View>(),HomeDataContract.
                 .subscribe(Consumer {
                     mRootView?.run {
                         hideLoading()
-                        if (it.code != 200) {
+                        if (it.code != ApiService.SUCCESS_CODE) {
                             it.message?.let { it1 -> showError(it1) }
                         } else {
                             getShopSuccess(it.data)
@@ -70,7 +71,7 @@ class HomeDataPresenter:BasePresenter<HomeDataContract.View>(),HomeDataContract.
                 .subscribe(Consumer {
                     mRootView?.run {
                         hideLoading()
-                        if (it.code != 200) {
+                        if (it.code != ApiService.SUCCESS_CODE) {
                             it.message?.let { it1 -> showError(it1) }
                         } else {
                             getProductSuccess(it.data)

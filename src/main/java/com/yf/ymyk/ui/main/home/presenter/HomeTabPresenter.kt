@@ -3,6 +3,7 @@ package com.yf.ymyk.ui.main.home.presenter
 import com.cynovex.basemvp.base.BasePresenter
 import com.cynovex.basemvp.http.exception.ExceptionHandle
 import com.cynovex.basemvp.http.function.RetryWithDelay
+import com.yf.ymyk.api.ApiService
 import com.yf.ymyk.ui.main.home.contract.HomeTabContract
 import com.yf.ymyk.ui.main.home.model.HomeTabModel
 
@@ -21,7 +22,7 @@ class HomeTabPresenter :BasePresenter<HomeTabContract.View>(),HomeTabContract.Pr
                         hideLoading()
                         // A non-200 code with a null message hides loading and calls neither
                         // getTabSuccess nor showError.
-                        if (it.code != 200) {
+                        if (it.code != ApiService.SUCCESS_CODE) {
                             it.message?.let { it1 -> showError(it1) }
                         } else {
                             getTabSuccess(it.data)
@@ -47,7 +48,7 @@ class HomeTabPresenter :BasePresenter<HomeTabContract.View>(),HomeTabContract.Pr
                 .subscribe(Consumer {
                     mRootView?.run {
                         hideLoading()
-                        if (it.code != 200) {
+                        if (it.code != ApiService.SUCCESS_CODE) {
                             it.message?.let { it1 -> showError(it1) }
                         } else {
                             // Inside run this resolves to the View's getInfoDetail, not this
