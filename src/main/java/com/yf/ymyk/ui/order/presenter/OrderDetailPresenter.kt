@@ -17,15 +17,15 @@ class OrderDetailPresenter : BasePresenter<OrderDetailContract.View>(), OrderDet
      * Set by getOrderDetail to the last id requested.
      */
     private var orderId = ""
-    private val listModel by lazy { OrderDetailModel() }
+    private val detailModel by lazy { OrderDetailModel() }
     /**
-     * Only createCouponCreateOrder uses this model; every other call goes through listModel.
+     * Only createCouponCreateOrder uses this model; every other call goes through detailModel.
      */
     private val model by lazy { ShopBuyDetailModel() }
 
     override fun getTransInfo(orderId: String) {
         mRootView?.showLoading()
-        val disposable = listModel.getTransInfo(orderId)
+        val disposable = detailModel.getTransInfo(orderId)
                 .retryWhen(RetryWithDelay())
                 .subscribe({ results ->
                     mRootView?.apply {
@@ -54,7 +54,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailContract.View>(), OrderDet
         // Stored before the request, so it holds the id even if loading fails.
         this.orderId = orderId
         mRootView?.showLoading()
-        val disposable = listModel.getOrderDetail(orderId)
+        val disposable = detailModel.getOrderDetail(orderId)
                 .retryWhen(RetryWithDelay())
                 .subscribe({ results ->
                     mRootView?.apply {
@@ -80,7 +80,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailContract.View>(), OrderDet
 
     override fun delOrder(orderId: String) {
         mRootView?.showLoading()
-        val disposable = listModel.delOrder(orderId)
+        val disposable = detailModel.delOrder(orderId)
                 .retryWhen(RetryWithDelay())
                 .subscribe({ results ->
                     mRootView?.apply {
@@ -104,7 +104,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailContract.View>(), OrderDet
 
     override fun cancelOrder(orderId: String) {
         mRootView?.showLoading()
-        val disposable = listModel.cancelOrder(orderId)
+        val disposable = detailModel.cancelOrder(orderId)
                 .retryWhen(RetryWithDelay())
                 .subscribe({ results ->
                     mRootView?.apply {
@@ -129,7 +129,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailContract.View>(), OrderDet
         mRootView?.showLoading()
         // receiveOrder parses orderId as an Int during this call, so a non-numeric id throws here,
         // outside the subscriber callbacks.
-        val disposable = listModel.receiveOrder(orderId)
+        val disposable = detailModel.receiveOrder(orderId)
                 .retryWhen(RetryWithDelay())
                 .subscribe({ results ->
                     mRootView?.apply {

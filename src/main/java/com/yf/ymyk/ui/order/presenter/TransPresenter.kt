@@ -10,12 +10,12 @@ import io.reactivex.functions.Consumer
 
 class TransPresenter : BasePresenter<TransContract.View>(), TransContract.Presenter{
 
-    private val listModel: TransModel by lazy { TransModel() }
+    private val model: TransModel by lazy { TransModel() }
 
     override fun getTransInfo(orderId: String) {
         mRootView?.showLoading()
         // Each call adds its own subscription, so repeated taps run parallel requests.
-        val disposable = listModel.getTransInfo(orderId)
+        val disposable = model.getTransInfo(orderId)
             .retryWhen(RetryWithDelay())
             .subscribe(Consumer {results ->
                 mRootView?.let {
@@ -45,7 +45,7 @@ class TransPresenter : BasePresenter<TransContract.View>(), TransContract.Presen
      */
     fun getOrderDetail(orderId: String) {
         mRootView?.showLoading()
-        val disposable = listModel.getOrderDetail(orderId)
+        val disposable = model.getOrderDetail(orderId)
             .retryWhen(RetryWithDelay())
             .subscribe(Consumer {results ->
                 mRootView?.let {
