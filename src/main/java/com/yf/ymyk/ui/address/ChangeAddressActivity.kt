@@ -49,7 +49,7 @@ class ChangeAddressActivity : BaseActivity(), ChangeAddressContract.View, View.O
     private val options2Items = ArrayList<java.util.ArrayList<String>>()
     private val options3Items = ArrayList<java.util.ArrayList<java.util.ArrayList<String>>>()
 
-    private var options1Items1 = listOf<ProvinceBean>()
+    private var options1Items = listOf<ProvinceBean>()
     private var province = ""
     private var city = ""
     private var area = ""
@@ -107,7 +107,7 @@ class ChangeAddressActivity : BaseActivity(), ChangeAddressContract.View, View.O
         // Reading and parsing the asset file runs off the main thread; isLoaded marks when the
         // lists are ready.
         Thread(Runnable {
-            initJsonData1()
+            initJsonData()
         }).start()
     }
 
@@ -174,12 +174,12 @@ class ChangeAddressActivity : BaseActivity(), ChangeAddressContract.View, View.O
      * 选择
      */
     private fun showPickerView() {// 弹出选择器
-        // The picker reports indices into options1Items1, options2Items and options3Items. These
+        // The picker reports indices into options1Items, options2Items and options3Items. These
         // are filled in parallel per province, so one options1 value indexes all three.
         val pvOptions = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, options2, options3, v ->
             var opt1tx = ""
-            if (options1Items1.isNotEmpty()) {
-                opt1tx = options1Items1[options1].pickerViewText
+            if (options1Items.isNotEmpty()) {
+                opt1tx = options1Items[options1].pickerViewText
             }
             var opt2tx = ""
             // A province with no cities leaves the city and area text empty instead of indexing an
@@ -208,7 +208,7 @@ class ChangeAddressActivity : BaseActivity(), ChangeAddressContract.View, View.O
                 .setTextColorCenter(Color.BLACK)
                 .setContentTextSize(20)
                 .build<Any>()
-        pvOptions.setPicker(options1Items1, options2Items, options3Items)//三级选择器
+        pvOptions.setPicker(options1Items, options2Items, options3Items)//三级选择器
         pvOptions.show()
     }
 
@@ -237,14 +237,14 @@ class ChangeAddressActivity : BaseActivity(), ChangeAddressContract.View, View.O
     /**
      * 省市区
      */
-    private fun initJsonData1() {
+    private fun initJsonData() {
         // On an IOException this yields an empty or partial string. The JSONArray parse then fails
-        // inside parseData1, which returns an empty list and leaves the picker with no options.
-        val JsonData = getJson(this, "addressData.json")//获取assets目录下的json文件数据
-        val jsonBean1 = parseData1(JsonData)//用Gson 转成实体
-        jsonBean = jsonBean1
+        // inside parseProvinceData, which returns an empty list and leaves the picker with no options.
+        val jsonData = getJson(this, "addressData.json")//获取assets目录下的json文件数据
+        val provinces = parseProvinceData(jsonData)//用Gson 转成实体
+        jsonBean = provinces
 
-        options1Items1 = jsonBean1
+        options1Items = provinces
         // For province i, options2Items[i] holds its city names and options3Items[i][c] holds the
         // area names of city c, in the same order as the JSON children.
         for (i in jsonBean!!.indices) {//遍历省份
@@ -328,7 +328,7 @@ class ChangeAddressActivity : BaseActivity(), ChangeAddressContract.View, View.O
     /**
      * 解析省市区数据
      */
-    private fun parseData1(result: String): ArrayList<ProvinceBean> {//Gson 解析
+    private fun parseProvinceData(result: String): ArrayList<ProvinceBean> {//Gson 解析
         val detail = ArrayList<ProvinceBean>()
         try {
             val data = JSONArray(result)
