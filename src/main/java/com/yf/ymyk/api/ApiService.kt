@@ -327,11 +327,6 @@ interface ApiService {
     @GET("/api/front/box/getNewUserBox")
     fun getNewUserDialog(): Observable<HttpResult<NewUserIndex>>
 
-    /**
-     * Kotlin names and server paths don't line up here: openFreeBoxDetail calls box/openFreeBox and
-     * parses a BoxDetailListBean, while openFreeBox below calls box/openDemo. Search by path, not
-     * by method name.
-     */
     @GET("/api/front/box/openFreeBox")
     fun openFreeBoxDetail(): Observable<HttpResult<BoxDetailListBean>>
 
@@ -372,7 +367,7 @@ interface ApiService {
 
     // 开盲盒试拆
     @GET("/api/front/box/openDemo")
-    fun openFreeBox(@Query("batchId") batchId: String)
+    fun openDemoBox(@Query("batchId") batchId: String)
             : Observable<HttpResult<OpenFreeResultBean>>
 
     /**

@@ -14,7 +14,7 @@ class OpenBoxModel {
      * 开盲盒
      */
     fun openDemoBox(batchId: String): Observable<HttpResult<OpenFreeResultBean>> {
-        return RetrofitHelper.service.openFreeBox(
+        return RetrofitHelper.service.openDemoBox(
             batchId
         )
             .compose(SchedulerUtils.ioToMain())
