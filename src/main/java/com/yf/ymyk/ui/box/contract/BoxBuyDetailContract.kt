@@ -23,7 +23,7 @@ interface BoxBuyDetailContract {
     interface Presenter : IPresenter<View> {
         fun getOrderPrice(addressId: Int, couponId: String, preOrderNo: String, shippingType: Int, useIntegral: Boolean)
 
-        fun createOrder(mark: String, payChannel: String, payType: String, preOrderNo: String, shippingType: Int, useIntegral: Boolean, couponId: String)
+        fun createOrder(mark: String, payChannel: String, preOrderNo: String, payType: String, shippingType: Int, useIntegral: Boolean, couponId: String)
 
         fun placeOrder(orderNo: String, payChannel: String, payType: String)
     }

@@ -58,16 +58,14 @@ class BoxBuyDetailPresenter :
     override fun createOrder(
             mark: String,
             payChannel: String,
-            payType: String,
             preOrderNo: String,
+            payType: String,
             shippingType: Int,
             useIntegral: Boolean,
             couponId: String
     ) {
         getMRootView()?.showLoading()
-        // The model takes preOrderNo before payType, which is the reverse of this method's
-        // parameter order.
-        val disposable = model.createBuyBoxOrder(mark, payChannel, preOrderNo, payType, shippingType, useIntegral, couponId)
+        val disposable = model.createBuyBoxOrder(mark, payChannel, payType, preOrderNo, shippingType, useIntegral, couponId)
                 .retryWhen(RetryWithDelay())
                 .subscribe(Consumer<HttpResult<CreateOrderBean>> {
                     results ->
