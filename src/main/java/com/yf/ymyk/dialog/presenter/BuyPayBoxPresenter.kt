@@ -3,6 +3,7 @@ package com.yf.ymyk.dialog.presenter
 import com.cynovex.basemvp.base.BasePresenter
 import com.cynovex.basemvp.http.exception.ExceptionHandle
 import com.cynovex.basemvp.http.function.RetryWithDelay
+import com.yf.ymyk.api.ApiService
 import com.yf.ymyk.api.HttpResult
 import com.yf.ymyk.bean.BoxHomeBean
 import com.yf.ymyk.bean.OrderNoBean
@@ -28,7 +29,7 @@ class BuyPayBoxPresenter : BasePresenter<BuyPayBoxContract.View>(), BuyPayBoxCon
                     // Only code 200 counts as success. Any other code shows the server message, or
                     // nothing when the message is null.
                     when (results.code) {
-                        200 -> {
+                        ApiService.SUCCESS_CODE -> {
                             // Nullable data is passed through as it came.
                             buyPayBoxSuccess(results.data)
                         }
@@ -57,7 +58,7 @@ class BuyPayBoxPresenter : BasePresenter<BuyPayBoxContract.View>(), BuyPayBoxCon
                 mRootView?.run {
                     hideLoading()
                     when (results.code) {
-                        200 -> {
+                        ApiService.SUCCESS_CODE -> {
                             //获取衣物箱购买信息
                             loadBoxInfo(results.data!!)
                         }
@@ -83,7 +84,7 @@ class BuyPayBoxPresenter : BasePresenter<BuyPayBoxContract.View>(), BuyPayBoxCon
                 mRootView?.run {
                     hideLoading()
                     when (results.code) {
-                        200 -> {
+                        ApiService.SUCCESS_CODE -> {
                             // Needs non-null data on 200, like loadBoxInfo.
                             loadBuyNewUserDialog(results.data!!)
                         }

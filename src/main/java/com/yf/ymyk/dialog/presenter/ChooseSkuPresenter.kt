@@ -3,6 +3,7 @@ package com.yf.ymyk.dialog.presenter
 import com.cynovex.basemvp.base.BasePresenter
 import com.cynovex.basemvp.http.exception.ExceptionHandle
 import com.cynovex.basemvp.http.function.RetryWithDelay
+import com.yf.ymyk.api.ApiService
 import com.yf.ymyk.api.HttpResult
 import com.yf.ymyk.bean.OrderDetail
 import com.yf.ymyk.bean.OrderNoBean
@@ -38,7 +39,7 @@ class ChooseSkuPresenter : BasePresenter<ChooseSkuContract.View>(), ChooseSkuCon
                 mRootView?.run {
                     hideLoading()
                     when (results.code) {
-                        200 -> {
+                        ApiService.SUCCESS_CODE -> {
                             // An order number may be null even on 200.
                             getOrderNoSuccess(results.data)
                         }

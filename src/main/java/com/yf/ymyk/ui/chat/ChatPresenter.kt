@@ -3,6 +3,7 @@ package com.yf.ymyk.ui.chat
 import com.cynovex.basemvp.base.BasePresenter
 import com.cynovex.basemvp.http.exception.ExceptionHandle
 import com.cynovex.basemvp.http.function.RetryWithDelay
+import com.yf.ymyk.api.ApiService
 
 class ChatPresenter : BasePresenter<ChatContract.View>(), ChatContract.Presenter {
     private val model: ChatModel by lazy { ChatModel() }
@@ -17,7 +18,7 @@ class ChatPresenter : BasePresenter<ChatContract.View>(), ChatContract.Presenter
                     mRootView?.run {
                         hideLoading()
                         when (t.code) {
-                            200 -> {
+                            ApiService.SUCCESS_CODE -> {
                                 // Data is passed on as is, so the view must handle a 200 reply
                                 // without data.
                                 getChatDetail(t.data)
@@ -46,7 +47,7 @@ class ChatPresenter : BasePresenter<ChatContract.View>(), ChatContract.Presenter
                     mRootView?.run {
                         hideLoading()
                         when (t.code) {
-                            200 -> {
+                            ApiService.SUCCESS_CODE -> {
                                 // Relies on a 200 reply always carrying data; a null body here
                                 // throws inside the success callback instead of reaching the view.
                                 getOrderDetail(t.data!!,type)
@@ -73,7 +74,7 @@ class ChatPresenter : BasePresenter<ChatContract.View>(), ChatContract.Presenter
                     mRootView?.run {
                         hideLoading()
                         when (t.code) {
-                            200 -> {
+                            ApiService.SUCCESS_CODE -> {
                                 // The reply body is ignored; the view gets the ID and count from
                                 // this call's own arguments.
                                 updateOrderStatus(orderID,questions_times)

@@ -3,6 +3,7 @@ package com.yf.ymyk.ui.login
 import com.cynovex.basemvp.base.BasePresenter
 import com.cynovex.basemvp.http.exception.ExceptionHandle
 import com.cynovex.basemvp.http.function.RetryWithDelay
+import com.yf.ymyk.api.ApiService
 import com.yf.ymyk.utils.RxCountDown
 
 /**
@@ -25,7 +26,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
                     hideLoading()
                     // Only code 200 counts as success. Other codes show the server message, or
                     // nothing if message is null.
-                    if (results.code == 200) {
+                    if (results.code == ApiService.SUCCESS_CODE) {
                         phoneLogin(results.data)
                     } else {
                         results.message?.let {
@@ -48,7 +49,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
             model.psdLogin(account, password).retryWhen(RetryWithDelay()).subscribe({ results ->
                 mRootView?.run {
                     hideLoading()
-                    if (results.code == 200) {
+                    if (results.code == ApiService.SUCCESS_CODE) {
                         psdLogin(results.data)
                     } else {
                         results.message?.let {
@@ -71,7 +72,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
             model.getCaptcha(phone).retryWhen(RetryWithDelay()).subscribe({ results ->
                 mRootView?.run {
                     hideLoading()
-                    if (results.code == 200) {
+                    if (results.code == ApiService.SUCCESS_CODE) {
                         getCaptcha(results.message)
                     } else {
                         results.message?.let {
@@ -102,7 +103,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
             model.oneKeyLogin(loginToken!!).retryWhen(RetryWithDelay()).subscribe({ results ->
                 mRootView?.run {
                     hideLoading()
-                    if (results.code == 200) {
+                    if (results.code == ApiService.SUCCESS_CODE) {
                         // A successful one-key login goes to the view's psdLogin callback, the
                         // same one password login uses.
                         psdLogin(results.data)
@@ -131,7 +132,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
             model.registerUser(phone,captcha,password).retryWhen(RetryWithDelay()).subscribe({ results ->
                 mRootView?.run {
                     hideLoading()
-                    if (results.code == 200) {
+                    if (results.code == ApiService.SUCCESS_CODE) {
                         registerSuccess()
                     } else {
                         results.message?.let {

@@ -3,6 +3,7 @@ package com.yf.ymyk.ui.main
 import com.cynovex.basemvp.base.BasePresenter
 import com.cynovex.basemvp.http.exception.ExceptionHandle
 import com.cynovex.basemvp.http.function.RetryWithDelay
+import com.yf.ymyk.api.ApiService
 import com.yf.ymyk.api.HttpResult
 import com.yf.ymyk.bean.PatientBindListBean
 import io.reactivex.functions.Consumer
@@ -26,7 +27,7 @@ class MainPresenter : BasePresenter<MainContract.View>(),
             )
             .subscribe(Consumer<HttpResult<PatientBindListBean>> { results ->
                 mRootView?.apply {
-                    if (results.code != 200) {
+                    if (results.code != ApiService.SUCCESS_CODE) {
                         results.message?.let { showError(it) }
                     } else {
                         patientBindList(results.data)

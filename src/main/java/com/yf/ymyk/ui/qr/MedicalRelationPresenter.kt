@@ -3,6 +3,7 @@ package com.yf.ymyk.ui.qr
 import com.cynovex.basemvp.base.BasePresenter
 import com.cynovex.basemvp.http.exception.ExceptionHandle
 import com.cynovex.basemvp.http.function.RetryWithDelay
+import com.yf.ymyk.api.ApiService
 
 class MedicalRelationPresenter : BasePresenter<MedicalRelationContract.View>(), MedicalRelationContract.Presenter {
 
@@ -23,7 +24,7 @@ class MedicalRelationPresenter : BasePresenter<MedicalRelationContract.View>(), 
                         it.hideLoading()
                         // Non-200 codes arrive as success. A null message means the failure shows
                         // nothing to the user.
-                        if (responseBody.code == 200)
+                        if (responseBody.code == ApiService.SUCCESS_CODE)
                             it.medicalRelation()
                         else responseBody.message?.let { msg -> it.showError(msg) }
                     }

@@ -3,6 +3,7 @@ package com.yf.ymyk.ui.bill.presenter
 import com.cynovex.basemvp.base.BasePresenter
 import com.cynovex.basemvp.http.exception.ExceptionHandle
 import com.cynovex.basemvp.http.function.RetryWithDelay
+import com.yf.ymyk.api.ApiService
 import com.yf.ymyk.ui.bill.contract.BillRecordContract
 import com.yf.ymyk.ui.bill.model.BillRecordModel
 import io.reactivex.functions.Consumer
@@ -23,7 +24,7 @@ class BillRecordPresenter : BasePresenter<BillRecordContract.View>(), BillRecord
                         // The view may have detached while the request or its retries ran, so each
                         // callback checks it again before touching it.
                         mRootView!!.hideLoading()
-                        if (results.code == 200) {
+                        if (results.code == ApiService.SUCCESS_CODE) {
                             mRootView!!.getListSuccess(results.data)
                         } else {
                             // A non-200 result with a null message hides the loading view and

@@ -3,6 +3,7 @@ package com.yf.ymyk.ui.box.presenter
 import com.cynovex.basemvp.base.BasePresenter
 import com.cynovex.basemvp.http.exception.ExceptionHandle
 import com.cynovex.basemvp.http.function.RetryWithDelay
+import com.yf.ymyk.api.ApiService
 import com.yf.ymyk.api.HttpResult
 import com.yf.ymyk.bean.CreateOrderBean
 import com.yf.ymyk.bean.OrderPriceReponseBean
@@ -37,7 +38,7 @@ class BoxBuyDetailPresenter :
                         it.hideLoading()
                         // A code other than 200 with a null message hides loading but shows no
                         // error at all.
-                        if (results.code != 200) {
+                        if (results.code != ApiService.SUCCESS_CODE) {
                             results.message?.let { it1 -> it.showError(it1) }
                         } else {
                             it.getOrderPriceSuccess(results.data)
@@ -71,7 +72,7 @@ class BoxBuyDetailPresenter :
                     results ->
                     getMRootView()?.let {
                         it.hideLoading()
-                        if (results.code != 200) {
+                        if (results.code != ApiService.SUCCESS_CODE) {
                             results.message?.let { it1 -> it.showError(it1) }
                         } else {
                             it.getCreateOrderSuccess(results.data)
@@ -97,7 +98,7 @@ class BoxBuyDetailPresenter :
                     results ->
                     getMRootView()?.let {
                         it.hideLoading()
-                        if (results.code != 200) {
+                        if (results.code != ApiService.SUCCESS_CODE) {
                             results.message?.let { it1 -> it.showError(it1) }
                         } else {
                             it.placeOrderSuccess(results.data)

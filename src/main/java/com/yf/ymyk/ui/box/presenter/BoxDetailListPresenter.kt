@@ -3,6 +3,7 @@ package com.yf.ymyk.ui.box.presenter
 import com.cynovex.basemvp.base.BasePresenter
 import com.cynovex.basemvp.http.exception.ExceptionHandle
 import com.cynovex.basemvp.http.function.RetryWithDelay
+import com.yf.ymyk.api.ApiService
 import com.yf.ymyk.api.HttpResult
 import com.yf.ymyk.bean.BoxDetailListBean
 import com.yf.ymyk.ui.box.contract.BoxDetailListContract
@@ -30,7 +31,7 @@ class BoxDetailListPresenter :
                         it.hideLoading()
                         // A non-200 code with a null message hides loading without showing
                         // anything.
-                        if (results.code != 200) {
+                        if (results.code != ApiService.SUCCESS_CODE) {
                             results.message?.let { it1 -> it.showError(it1) }
                         } else {
                             it.getBoxListSuccess(results.data)

@@ -3,6 +3,7 @@ package com.yf.ymyk.ui.box.presenter
 import com.cynovex.basemvp.base.BasePresenter
 import com.cynovex.basemvp.http.exception.ExceptionHandle
 import com.cynovex.basemvp.http.function.RetryWithDelay
+import com.yf.ymyk.api.ApiService
 import com.yf.ymyk.api.HttpResult
 import com.yf.ymyk.bean.DialogCouponListBean
 import com.yf.ymyk.ui.box.contract.BoxHomeContract
@@ -26,7 +27,7 @@ class BoxHomePresenter :
                 .subscribe(Consumer { results ->
                     getMRootView()?.let {
                         it.hideLoading()
-                        if (results.code != 200) {
+                        if (results.code != ApiService.SUCCESS_CODE) {
                             results.message?.let { it1 -> it.showError(it1) }
                         } else {
                             it.getBoxDataSuccess(results.data)
@@ -48,7 +49,7 @@ class BoxHomePresenter :
                 .retryWhen(RetryWithDelay())
                 .subscribe(Consumer { results ->
                     getMRootView()?.let {
-                        if (results.code == 200) {
+                        if (results.code == ApiService.SUCCESS_CODE) {
                             if (!results.data.isNullOrEmpty()) {
                                 it.getUserBoxStreamSuccess(results.data)
                             }
@@ -67,7 +68,7 @@ class BoxHomePresenter :
                 .retryWhen(RetryWithDelay())
                 .subscribe(Consumer { results ->
                     getMRootView()?.let {
-                        if (results.code == 200 && results.data != null) {
+                        if (results.code == ApiService.SUCCESS_CODE && results.data != null) {
                             it.loadNewUserIndexData(results.data)
                         }
                     }
@@ -85,7 +86,7 @@ class BoxHomePresenter :
                     results ->
                     getMRootView()?.let {
                         it.hideLoading()
-                        if (results.code != 200) {
+                        if (results.code != ApiService.SUCCESS_CODE) {
                             results.message?.let { it1 -> it.showError(it1) }
                         } else {
                             it.getCouponSuccess(results.data)
@@ -105,7 +106,7 @@ class BoxHomePresenter :
                     results ->
                     getMRootView()?.let {
                         it.hideLoading()
-                        if (results.code != 200) {
+                        if (results.code != ApiService.SUCCESS_CODE) {
                             results.message?.let { it1 -> it.showError(it1) }
                         } else {
                             it.getCouponRefresh(results.data)
@@ -128,7 +129,7 @@ class BoxHomePresenter :
                     results ->
                     getMRootView()?.let {
                         it.hideLoading()
-                        if (results.code != 200) {
+                        if (results.code != ApiService.SUCCESS_CODE) {
                             results.message?.let { it1 -> it.showError(it1) }
                         } else {
                             // On success the view gets the couponId that was requested, because

@@ -5,6 +5,7 @@ import com.bumptech.glide.Glide
 import com.cynovex.basemvp.base.BasePresenter
 import com.cynovex.basemvp.http.exception.ExceptionHandle
 import com.cynovex.basemvp.http.function.RetryWithDelay
+import com.yf.ymyk.api.ApiService
 import com.yf.ymyk.ui.box.contract.OpenBoxContract
 import com.yf.ymyk.ui.box.model.OpenBoxModel
 import io.reactivex.schedulers.Schedulers
@@ -30,7 +31,7 @@ class OpenBoxPresenter : BasePresenter<OpenBoxContract.View>(), OpenBoxContract.
                         hideLoading()
                         // Any code other than 200 counts as failure. With a null message nothing
                         // is shown, but loading is still hidden.
-                        if (results.code != 200) {
+                        if (results.code != ApiService.SUCCESS_CODE) {
                             results.message?.apply {
                                 showError(this)
                             }

@@ -5,6 +5,7 @@ import com.bumptech.glide.Glide
 import com.cynovex.basemvp.base.BasePresenter
 import com.cynovex.basemvp.http.exception.ExceptionHandle
 import com.cynovex.basemvp.http.function.RetryWithDelay
+import com.yf.ymyk.api.ApiService
 import com.yf.ymyk.bean.OpenPayResultBean
 import com.yf.ymyk.ui.box.contract.OpenPayBoxContract
 import com.yf.ymyk.ui.box.model.OpenPayBoxModel
@@ -28,7 +29,7 @@ class OpenPayBoxPresenter : BasePresenter<OpenPayBoxContract.View>(), OpenPayBox
                         hideLoading()
                         // Same rule as the single-box path: only code 200 reaches the success
                         // branch.
-                        if (results.code != 200) {
+                        if (results.code != ApiService.SUCCESS_CODE) {
                             results.message?.apply {
                                 showError(this)
                             }
@@ -74,7 +75,7 @@ class OpenPayBoxPresenter : BasePresenter<OpenPayBoxContract.View>(), OpenPayBox
                 { results ->
                     mRootView?.apply {
                         hideLoading()
-                        if (results.code != 200) {
+                        if (results.code != ApiService.SUCCESS_CODE) {
                             results.message?.apply {
                                 showError(this)
                             }

@@ -3,6 +3,7 @@ package com.yf.ymyk.ui.boxbuy.presenter
 import com.cynovex.basemvp.base.BasePresenter
 import com.cynovex.basemvp.http.exception.ExceptionHandle
 import com.cynovex.basemvp.http.function.RetryWithDelay
+import com.yf.ymyk.api.ApiService
 import com.yf.ymyk.ui.boxbuy.contract.ShopBuyDetailContract
 import com.yf.ymyk.ui.boxbuy.model.ShopBuyDetailModel
 import io.reactivex.disposables.Disposable
@@ -36,7 +37,7 @@ class ShopBuyDetailPresenter : BasePresenter<ShopBuyDetailContract.View>(), Shop
                         hideLoading()
                         // Only code 200 counts as success. Any other code shows the server
                         // message, or nothing at all if that message is null.
-                        if (results.code == 200) {
+                        if (results.code == ApiService.SUCCESS_CODE) {
                             // A 200 reply must carry a coupon list here; null data throws at the
                             // !!.
                             loadCouponList(results.data!!)
@@ -69,7 +70,7 @@ class ShopBuyDetailPresenter : BasePresenter<ShopBuyDetailContract.View>(), Shop
                 .subscribe( { results ->
                     mRootView?.run {
                         hideLoading()
-                        if (results.code == 200) {
+                        if (results.code == ApiService.SUCCESS_CODE) {
                             getShopBuyDetailSuccess(results.data)
                         } else {
                             val message = results.message
@@ -101,7 +102,7 @@ class ShopBuyDetailPresenter : BasePresenter<ShopBuyDetailContract.View>(), Shop
                 .subscribe( { results ->
                     mRootView?.run {
                         hideLoading()
-                        if (results.code == 200) {
+                        if (results.code == ApiService.SUCCESS_CODE) {
                             getOrderPriceSuccess(results.data)
                         } else {
                             val message = results.message
@@ -141,7 +142,7 @@ class ShopBuyDetailPresenter : BasePresenter<ShopBuyDetailContract.View>(), Shop
             .subscribe( { results ->
                 mRootView?.run {
                     hideLoading()
-                    if (results.code == 200) {
+                    if (results.code == ApiService.SUCCESS_CODE) {
                         getCouponCreateOrderSuccess(results.data)
                     } else {
                         val message = results.message
@@ -178,7 +179,7 @@ class ShopBuyDetailPresenter : BasePresenter<ShopBuyDetailContract.View>(), Shop
             .subscribe( { results ->
                 mRootView?.run {
                     hideLoading()
-                    if (results.code == 200) {
+                    if (results.code == ApiService.SUCCESS_CODE) {
                         beanExchangeEnd(results.data)
                     } else {
                         val message = results.message
@@ -206,7 +207,7 @@ class ShopBuyDetailPresenter : BasePresenter<ShopBuyDetailContract.View>(), Shop
                 .subscribe( { results ->
                     mRootView?.run {
                         hideLoading()
-                        if (results.code == 200) {
+                        if (results.code == ApiService.SUCCESS_CODE) {
                             placeOrderSuccess(results.data)
                         } else {
                             val message = results.message

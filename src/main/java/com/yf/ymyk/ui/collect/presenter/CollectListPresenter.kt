@@ -3,6 +3,7 @@ package com.yf.ymyk.ui.collect.presenter
 import com.cynovex.basemvp.base.BasePresenter
 import com.cynovex.basemvp.http.exception.ExceptionHandle
 import com.cynovex.basemvp.http.function.RetryWithDelay
+import com.yf.ymyk.api.ApiService
 import com.yf.ymyk.ui.collect.contract.CollectListContract
 import com.yf.ymyk.ui.collect.model.CollectListModel
 
@@ -27,7 +28,7 @@ class CollectListPresenter : BasePresenter<CollectListContract.View>(), CollectL
                         hideLoading()
                         // A non-200 code counts as a failure; if its message is null, nothing is
                         // shown.
-                        if (results.code != 200) {
+                        if (results.code != ApiService.SUCCESS_CODE) {
                             results.message?.let { showError(it) }
                         } else {
                             getCollectListSuccess(results.data)
@@ -48,7 +49,7 @@ class CollectListPresenter : BasePresenter<CollectListContract.View>(), CollectL
                 .retryWhen(RetryWithDelay())
                 .subscribe({ results ->
                     mRootView?.run {
-                        if (results.code != 200) {
+                        if (results.code != ApiService.SUCCESS_CODE) {
                             results.message?.let { showError(it) }
                         } else {
                             cancelCollectSuccess(results.data)

@@ -4,6 +4,7 @@ import com.cynovex.basemvp.base.BasePresenter
 import com.cynovex.basemvp.http.exception.ExceptionHandle
 import com.cynovex.basemvp.http.function.RetryWithDelay
 import java.io.File
+import com.yf.ymyk.api.ApiService
 
 /**
  * Describe: 完善信息
@@ -25,7 +26,7 @@ class InfoInitialPresenter : BasePresenter<InfoInitialContract.View>(), InfoInit
                         hideLoading()
                         // Any code other than 200 is a failure; if its message is null, no error
                         // is shown.
-                        if (result.code != 200) {
+                        if (result.code != ApiService.SUCCESS_CODE) {
                             result.message?.run { showError(this) }
                         } else {
                             upImg(result.data)
@@ -49,7 +50,7 @@ class InfoInitialPresenter : BasePresenter<InfoInitialContract.View>(), InfoInit
                 .subscribe({ result ->
                     mRootView?.run {
                         hideLoading()
-                        if (result.code != 200) {
+                        if (result.code != ApiService.SUCCESS_CODE) {
                             result.message?.run { showError(this) }
                         } else {
                             saveInfo(result.data)

@@ -3,6 +3,7 @@ package com.yf.ymyk.ui.main.mine
 import com.cynovex.basemvp.base.BasePresenter
 import com.cynovex.basemvp.http.exception.ExceptionHandle
 import com.cynovex.basemvp.http.function.RetryWithDelay
+import com.yf.ymyk.api.ApiService
 
 class MinePresenter : BasePresenter<MineContract.View>(), MineContract.Presenter {
 
@@ -17,7 +18,7 @@ class MinePresenter : BasePresenter<MineContract.View>(), MineContract.Presenter
                         hideLoading()
                         // Only code 200 passes data to the view. Other codes show the server
                         // message, or nothing when the message is null.
-                        if (it.code == 200) {
+                        if (it.code == ApiService.SUCCESS_CODE) {
                             getInfoDetail(it.data)
                         } else {
                             it.message?.run {

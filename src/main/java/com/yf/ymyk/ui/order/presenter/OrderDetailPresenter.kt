@@ -159,7 +159,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailContract.View>(), OrderDet
                 .subscribe({ results ->
                     mRootView?.apply {
                         hideLoading()
-                        if (results.code != 200) {
+                        if (results.code != ApiService.SUCCESS_CODE) {
                             results.message?.let { showError(it) }
                         } else {
                             placeOrderSuccess(results.data)

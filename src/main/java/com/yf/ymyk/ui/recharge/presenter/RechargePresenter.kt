@@ -3,6 +3,7 @@ package com.yf.ymyk.ui.recharge.presenter
 import com.cynovex.basemvp.base.BasePresenter
 import com.cynovex.basemvp.http.exception.ExceptionHandle
 import com.cynovex.basemvp.http.function.RetryWithDelay
+import com.yf.ymyk.api.ApiService
 import com.yf.ymyk.ui.recharge.contract.RechargeContract
 import com.yf.ymyk.ui.recharge.model.RechargeModel
 
@@ -21,7 +22,7 @@ class RechargePresenter : BasePresenter<RechargeContract.View>(), RechargeContra
                         it.hideLoading()
                         // A non-200 code still arrives on the success path. Loading is hidden, the
                         // message is shown if present, and rechargeSuccess is skipped.
-                        if (results.code != 200) {
+                        if (results.code != ApiService.SUCCESS_CODE) {
                             results.message?.let { mes -> it.showError(mes) }
                             return@let
                         }

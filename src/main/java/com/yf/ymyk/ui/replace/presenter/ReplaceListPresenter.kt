@@ -3,6 +3,7 @@ package com.yf.ymyk.ui.replace.presenter
 import com.cynovex.basemvp.base.BasePresenter
 import com.cynovex.basemvp.http.exception.ExceptionHandle
 import com.cynovex.basemvp.http.function.RetryWithDelay
+import com.yf.ymyk.api.ApiService
 import com.yf.ymyk.bean.ReplaceListRequestBean
 import com.yf.ymyk.ui.replace.contract.ReplaceListContract
 import com.yf.ymyk.ui.replace.model.ReplaceListModel
@@ -23,7 +24,7 @@ class ReplaceListPresenter : BasePresenter<ReplaceListContract.View>(), ReplaceL
             .subscribe({ results ->
                 mRootView?.let {
                     it.hideLoading()
-                    if (results.code != 200) {
+                    if (results.code != ApiService.SUCCESS_CODE) {
                         results.message?.let { mes -> it.showError(mes) }
                         // This leaves only the let block. With a null message the failure is
                         // silent apart from hiding loading.
@@ -50,7 +51,7 @@ class ReplaceListPresenter : BasePresenter<ReplaceListContract.View>(), ReplaceL
             .subscribe({ results ->
                 mRootView?.let {
                     it.hideLoading()
-                    if (results.code != 200) {
+                    if (results.code != ApiService.SUCCESS_CODE) {
                         results.message?.let { mes -> it.showError(mes) }
                         return@let
                     }
@@ -83,7 +84,7 @@ class ReplaceListPresenter : BasePresenter<ReplaceListContract.View>(), ReplaceL
             .subscribe({ results ->
                 mRootView?.let {
                     it.hideLoading()
-                    if (results.code != 200) {
+                    if (results.code != ApiService.SUCCESS_CODE) {
                         results.message?.let { mes -> it.showError(mes) }
                         return@let
                     }

@@ -4,6 +4,7 @@ import com.cynovex.basemvp.base.BasePresenter
 import com.cynovex.basemvp.http.exception.ExceptionHandle
 import com.cynovex.basemvp.http.exception.LoginEvent
 import com.cynovex.basemvp.http.function.RetryWithDelay
+import com.yf.ymyk.api.ApiService
 import com.yf.ymyk.utils.RxCountDown
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -22,7 +23,7 @@ class UnregisterPresenter : BasePresenter<UnregisterContract.View>(), Unregister
                     mRootView?.hideLoading()
                     // Any code other than 200 is a failure. Its message is shown only if non-null,
                     // otherwise nothing is shown.
-                    if (results.code != 200) {
+                    if (results.code != ApiService.SUCCESS_CODE) {
                         results.message?.let { mRootView?.showError(it) }
                     } else {
                         // The message is passed on even if null. The view decides whether to start
@@ -48,7 +49,7 @@ class UnregisterPresenter : BasePresenter<UnregisterContract.View>(), Unregister
             .subscribe(
                 Consumer { results ->
                     mRootView?.hideLoading()
-                    if (results.code != 200) {
+                    if (results.code != ApiService.SUCCESS_CODE) {
                         results.message?.let { mRootView?.showError(it) }
                     } else {
                         // Account is gone, so signal a logout

@@ -3,6 +3,7 @@ package com.yf.ymyk.ui.warehouse.presenter
 import com.cynovex.basemvp.base.BasePresenter
 import com.cynovex.basemvp.http.exception.ExceptionHandle
 import com.cynovex.basemvp.http.function.RetryWithDelay
+import com.yf.ymyk.api.ApiService
 import com.yf.ymyk.ui.warehouse.contract.BoxPickDetailContract
 import com.yf.ymyk.ui.warehouse.model.BoxPickDetailModel
 
@@ -30,7 +31,7 @@ class BoxPickDetailPresenter : BasePresenter<BoxPickDetailContract.View>(), BoxP
                         // Only code 200 counts as success. Any other code shows the server
                         // message, and a null message gives the user no feedback.
                         when (results.code) {
-                            200 -> getAddressListDataSuccess(results.data)
+                            ApiService.SUCCESS_CODE -> getAddressListDataSuccess(results.data)
                             else -> results.message?.let { showError(it) }
                         }
                     }
@@ -52,7 +53,7 @@ class BoxPickDetailPresenter : BasePresenter<BoxPickDetailContract.View>(), BoxP
                         hideLoading()
                         when (results.code) {
                             // The freight string is passed on as received and may be null.
-                            200 -> getuserTakeBoxFreightSuccess(results.data)
+                            ApiService.SUCCESS_CODE -> getuserTakeBoxFreightSuccess(results.data)
                             else -> results.message?.let { showError(it) }
                         }
                     }
@@ -73,7 +74,7 @@ class BoxPickDetailPresenter : BasePresenter<BoxPickDetailContract.View>(), BoxP
                         hideLoading()
                         when (results.code) {
                             // A null data still goes to the success callback.
-                            200 -> getPickGoodsSuccess(results.data)
+                            ApiService.SUCCESS_CODE -> getPickGoodsSuccess(results.data)
                             else -> results.message?.let { showError(it) }
                         }
                     }

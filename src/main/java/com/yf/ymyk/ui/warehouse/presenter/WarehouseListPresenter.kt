@@ -3,6 +3,7 @@ package com.yf.ymyk.ui.warehouse.presenter
 import com.cynovex.basemvp.base.BasePresenter
 import com.cynovex.basemvp.http.exception.ExceptionHandle
 import com.cynovex.basemvp.http.function.RetryWithDelay
+import com.yf.ymyk.api.ApiService
 import com.yf.ymyk.ui.warehouse.contract.WarehouseListContract
 import com.yf.ymyk.ui.warehouse.model.WarehouseListModel
 
@@ -25,7 +26,7 @@ class WarehouseListPresenter : BasePresenter<WarehouseListContract.View>(), Ware
                     mRootView?.run {
                         hideLoading()
                         when (results.code) {
-                            200 -> getUserBoxListSuccess(results.data)
+                            ApiService.SUCCESS_CODE -> getUserBoxListSuccess(results.data)
                             else -> results.message?.let { showError(it) }
                         }
                     }
@@ -46,7 +47,7 @@ class WarehouseListPresenter : BasePresenter<WarehouseListContract.View>(), Ware
                     mRootView?.run {
                         // A non-200 code with a null message produces no feedback at all.
                         when (results.code) {
-                            200 -> getShopDetailSuccess(results.data)
+                            ApiService.SUCCESS_CODE -> getShopDetailSuccess(results.data)
                             else -> results.message?.let { showError(it) }
                         }
                     }
@@ -64,7 +65,7 @@ class WarehouseListPresenter : BasePresenter<WarehouseListContract.View>(), Ware
                 .subscribe({ results ->
                     mRootView?.run {
                         when (results.code) {
-                            200 -> exchangePeasSuccess(results.data)
+                            ApiService.SUCCESS_CODE -> exchangePeasSuccess(results.data)
                             else -> results.message?.let { showError(it) }
                         }
                     }

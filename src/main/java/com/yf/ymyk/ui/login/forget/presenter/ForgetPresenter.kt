@@ -3,6 +3,7 @@ package com.yf.ymyk.ui.login.forget.presenter
 import com.cynovex.basemvp.base.BasePresenter
 import com.cynovex.basemvp.http.exception.ExceptionHandle
 import com.cynovex.basemvp.http.function.RetryWithDelay
+import com.yf.ymyk.api.ApiService
 import com.yf.ymyk.ui.login.forget.contract.ForgetContract
 import com.yf.ymyk.ui.login.forget.model.ForgetModel
 import com.yf.ymyk.utils.RxCountDown
@@ -27,7 +28,7 @@ class ForgetPresenter : BasePresenter<ForgetContract.View>(), ForgetContract.Pre
                         hideLoading()
                         // A delivered response can still be a failure: only code 200 counts as
                         // sent. A null message hides loading but shows no error.
-                        if (it.code != 200) {
+                        if (it.code != ApiService.SUCCESS_CODE) {
                             it.message?.let { msg -> showError(msg) }
                         } else {
                             getCaptcha(it.message)
@@ -66,7 +67,7 @@ class ForgetPresenter : BasePresenter<ForgetContract.View>(), ForgetContract.Pre
                 .subscribe({
                     mRootView?.run {
                         hideLoading()
-                        if (it.code != 200) {
+                        if (it.code != ApiService.SUCCESS_CODE) {
                             // Unlike getCaptcha, the message is passed on even when null.
                             showError(it.message)
                         } else {
