@@ -125,7 +125,7 @@ class BoxDetailActivity : BaseActivity(), BoxDetailListContract.View, View.OnCli
                     is CharSequence -> intent.putExtra(name, value)
                     is Parcelable -> intent.putExtra(name, value)
                     is Array<*> -> intent.putExtra(name, value as Serializable)
-                    is ArrayList<*> -> intent.putExtra(name, value as Serializable)
+                    is ArrayList<*> -> intent.putExtra(name, value)
                     is Serializable -> intent.putExtra(name, value)
                     is BooleanArray -> intent.putExtra(name, value)
                     is ByteArray -> intent.putExtra(name, value)
@@ -136,7 +136,7 @@ class BoxDetailActivity : BaseActivity(), BoxDetailListContract.View, View.OnCli
                     is FloatArray -> intent.putExtra(name, value)
                     is DoubleArray -> intent.putExtra(name, value)
                     is Bundle -> intent.putExtra(name, value)
-                    is Intent -> intent.putExtra(name, value as Parcelable)
+                    is Intent -> intent.putExtra(name, value)
                 }
             }
             startActivity(intent)

@@ -221,7 +221,7 @@ class BoxOpenDetailActivity : BaseActivity(), BoxBuyDetailContract.View, View.On
                 is FloatArray -> intent.putExtra(name, value)
                 is DoubleArray -> intent.putExtra(name, value)
                 is Bundle -> intent.putExtra(name, value)
-                is Intent -> intent.putExtra(name, value as Parcelable)
+                is Intent -> intent.putExtra(name, value)
             }
         }
         startActivity(intent)

@@ -78,7 +78,7 @@ class OrderDetailActivity : BaseActivity(), OrderDetailContract.View, View.OnCli
                 is CharSequence -> target.putExtra(name, value)
                 is Parcelable -> target.putExtra(name, value)
                 is Array<*> -> target.putExtra(name, value as Serializable)
-                is ArrayList<*> -> target.putExtra(name, value as Serializable)
+                is ArrayList<*> -> target.putExtra(name, value)
                 is Serializable -> target.putExtra(name, value)
                 is BooleanArray -> target.putExtra(name, value)
                 is ByteArray -> target.putExtra(name, value)
@@ -89,7 +89,7 @@ class OrderDetailActivity : BaseActivity(), OrderDetailContract.View, View.OnCli
                 is FloatArray -> target.putExtra(name, value)
                 is DoubleArray -> target.putExtra(name, value)
                 is Bundle -> target.putExtra(name, value)
-                is Intent -> target.putExtra(name, value as Parcelable)
+                is Intent -> target.putExtra(name, value)
             }
         }
         startActivity(target)

@@ -105,7 +105,7 @@ class WarehouseBoxListFragment : BaseFragment(), WarehouseListContract.View {
                             is CharSequence -> intent.putExtra(name, value)
                             is Parcelable -> intent.putExtra(name, value)
                             is Array<*> -> intent.putExtra(name, value as Serializable)
-                            is ArrayList<*> -> intent.putExtra(name, value as Serializable)
+                            is ArrayList<*> -> intent.putExtra(name, value)
                             is Serializable -> intent.putExtra(name, value)
                             is BooleanArray -> intent.putExtra(name, value)
                             is ByteArray -> intent.putExtra(name, value)
@@ -116,7 +116,7 @@ class WarehouseBoxListFragment : BaseFragment(), WarehouseListContract.View {
                             is FloatArray -> intent.putExtra(name, value)
                             is DoubleArray -> intent.putExtra(name, value)
                             is Bundle -> intent.putExtra(name, value)
-                            is Intent -> intent.putExtra(name, value as Parcelable)
+                            is Intent -> intent.putExtra(name, value)
                         }
                     }
                     startActivity(intent)

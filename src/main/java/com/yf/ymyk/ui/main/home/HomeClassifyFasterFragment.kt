@@ -216,7 +216,7 @@ class HomeClassifyFasterFragment : BaseFragment(), HomeDataContract.View {
                 is CharSequence -> intent.putExtra(name, value)
                 is Parcelable -> intent.putExtra(name, value)
                 is Array<*> -> intent.putExtra(name, value as Serializable)
-                is ArrayList<*> -> intent.putExtra(name, value as Serializable)
+                is ArrayList<*> -> intent.putExtra(name, value)
                 is Serializable -> intent.putExtra(name, value)
                 is BooleanArray -> intent.putExtra(name, value)
                 is ByteArray -> intent.putExtra(name, value)
@@ -227,7 +227,7 @@ class HomeClassifyFasterFragment : BaseFragment(), HomeDataContract.View {
                 is FloatArray -> intent.putExtra(name, value)
                 is DoubleArray -> intent.putExtra(name, value)
                 is Bundle -> intent.putExtra(name, value)
-                is Intent -> intent.putExtra(name, value as Parcelable)
+                is Intent -> intent.putExtra(name, value)
             }
         }
         startActivity(intent)

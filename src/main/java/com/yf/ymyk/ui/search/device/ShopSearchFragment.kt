@@ -136,7 +136,7 @@ class ShopSearchFragment : BaseFragment(), ShopSearchContract.View, View.OnClick
                             is FloatArray -> intent.putExtra(name, value)
                             is DoubleArray -> intent.putExtra(name, value)
                             is Bundle -> intent.putExtra(name, value)
-                            is Intent -> intent.putExtra(name, value as Parcelable)
+                            is Intent -> intent.putExtra(name, value)
                             else -> Unit
                         }
                     }
